@@ -1,0 +1,161 @@
+package com.dorravik.syjee.im.main.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorravik.syjee.im.R;
+import com.dorravik.syjee.im.main.adapter.OrderAdapter;
+import com.netease.nim.uikit.business.img.OrderData;
+import com.netease.nim.uikit.business.preference.UserPreferences;
+import com.netease.nim.uikit.common.ToastHelper;
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class OrderAllFragment extends Fragment  {
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view  = inflater.inflate(R.layout.order_all,container,false);
+        initView(view);
+        return view;
+    }
+
+
+    LayoutInflater mInflater;
+    TextView totalMoneyTv,totalCountTv,zfMoneyTv,qkMoneyTv;
+    PullLoadMoreRecyclerView rvImg;
+    OrderAdapter orderAdapter;
+    MyHandler myHandler;
+    private List<OrderData> data = new ArrayList<>();//数据源
+
+    int pageno = 1;
+    int pageCount = 20;
+    String order_status = "0";//全部
+    String totalCount,totalMoney,zfMoney,qkMoney;
+
+    public void initView(View view){
+        totalMoneyTv = (TextView)view.findViewById(R.id.total_money);
+        totalCountTv = (TextView)view.findViewById(R.id.order_count);
+        zfMoneyTv = (TextView)view.findViewById(R.id.zf_money);
+        qkMoneyTv = (TextView)view.findViewById(R.id.qk_money);
+        rvImg = (PullLoadMoreRecyclerView)view.findViewById(R.id.rv_order);
+        myHandler= new MyHandler();
+        rvImg.setOnPullLoadMoreListener( new PullLoadMoreRecyclerView.PullLoadMoreListener() {
+            @Override
+            public void onRefresh() {
+                data.clear();
+                pageno = 1;
+                getAllModelData();
+
+            }
+            @Override
+            public void onLoadMore() {
+                if (pageno == -1) {
+                    rvImg.setPullLoadMoreCompleted();
+                } else {
+                    pageno = 1;
+                    getAllModelData();
+                }
+            }
+        });
+        rvImg.setLinearLayout();
+        orderAdapter = new OrderAdapter(getActivity(),data);
+        rvImg.setAdapter(orderAdapter);
+        rvImg.refresh();
+    }
+
+    /**
+     * 获取所有订单数据
+     */
+    public void getAllModelData(){
+        String accountType = UserPreferences.getString("accountType");
+        String accountId= UserPreferences.getString("accountId");
+        OkHttpClient client = new OkHttpClient();
+        FormBody.Builder formBody = new FormBody.Builder();//创建表单请求体
+        formBody.add("event_code", "myNewOrder");
+        formBody.add("account_id", accountId);
+        formBody.add("account_type", accountType);
+        formBody.add("order_status", order_status);
+        Request request = new Request.Builder()
+                .url("http://im.service.example/app")
+                .post(formBody.build())
+                .build();//创建Request 对象
+        client.newCall(request).enqueue(new Callback() {
+            int code;
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Message msg = new Message();
+                msg.obj = "获取订单服务器异常";
+                msg.what = 1;
+                myHandler.sendMessage(msg);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.isSuccessful()) {
+                    String message = response.body().string();
+                    final JSONObject jsonObj = JSONObject.parseObject(message);
+                    code = jsonObj.getIntValue("code");
+                    if (code == 1) {//成功
+                        totalCount = jsonObj.getString("order_total_num");
+                        totalMoney = jsonObj.getString("total_money");
+                        zfMoney = jsonObj.getString("zf_total_money");
+                        qkMoney = jsonObj.getString("qk_total_money");
+                        String dataSTr = jsonObj.getString("dt");
+                        data = JSONObject.parseArray(dataSTr, OrderData.class);
+                        if(data != null && data.size() < 20){
+                            pageno = -1;
+                        }
+                        myHandler.sendEmptyMessage(2);
+                    } else {
+                        String msg1 = jsonObj.getString("msg");
+                        Message msg = new Message();
+                        msg.obj = msg1;
+                        msg.what = 1;
+                        myHandler.sendMessage(msg);
+                    }
+                }
+            }
+        });
+    }
+
+    class MyHandler extends Handler {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            rvImg.setPullLoadMoreCompleted();
+            switch (msg.what) {
+                case 1:
+                    ToastHelper.showToast(getActivity(), msg.obj.toString());
+                    break;
+                case 2:
+                    totalMoneyTv.setText("￥"+(totalMoney==null?"0":totalMoney));
+                    totalCountTv.setText((totalCount==null?"0":totalCount)+"笔");
+                    zfMoneyTv.setText("￥"+(zfMoney==null?"0":zfMoney));
+                    qkMoneyTv.setText("￥"+(qkMoney==null?"0":qkMoney));
+                    orderAdapter.repAllData(data);
+                    break;
+            }
+        }
+    }
+}

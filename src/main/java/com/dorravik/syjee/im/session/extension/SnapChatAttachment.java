@@ -1,0 +1,47 @@
+package com.dorravik.syjee.im.session.extension;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
+
+public class SnapChatAttachment extends FileAttachment {
+    private static final String KEY_MD5 = "md5";
+    private static final String KEY_URL = "url";
+    private static final String KEY_SIZE = "size";
+    private static final String KEY_PATH = "path";
+    public SnapChatAttachment(){
+
+    }
+
+    public SnapChatAttachment(JSONObject data){
+        load(data);
+    }
+    @Override
+    public String toJson(boolean send) {
+        JSONObject data = new JSONObject();
+        try {
+            // The local path is written only when not sending, so the sent payload carries just
+            // md5, url and size.
+            if(!send && !TextUtils.isEmpty(path)){
+                data.put(KEY_PATH, path);
+            }
+            if(!TextUtils.isEmpty(md5)){
+                data.put(KEY_MD5, md5);
+            }
+            data.put(KEY_URL, url);
+            data.put(KEY_SIZE, Long.valueOf(size));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Tagged with type code SnapChat (2).
+        return CustomAttachParser.packData(CustomAttachmentType.SnapChat, data);
+    }
+    private void load(JSONObject data){
+        path = data.getString(KEY_PATH);
+        md5 = data.getString(KEY_MD5);
+        url = data.getString(KEY_URL);
+        // A missing size falls back to 0; a missing path, md5 or url loads as null.
+        size = data.containsKey(KEY_SIZE) ? data.getLong(KEY_SIZE).longValue() : 0L;
+    }
+}

@@ -1,0 +1,4 @@
+package com.netease.nim.uikit.business.img;
+
+public class OrderListData {
+}
