@@ -268,7 +268,7 @@ public class ImgSearch2Activity extends AppCompatActivity implements View.OnClic
         mPullRecyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
             public void onRefresh() {
-                mDataList.clear();
+                imgAdapter.repAllData(new ArrayList<ImgData>());
                 pageno = 1;
                 getAllModelData();
             }
@@ -320,7 +320,7 @@ public class ImgSearch2Activity extends AppCompatActivity implements View.OnClic
         formBody.add("model_style_id","0");
         formBody.add("pageno",String.valueOf(pageno));
         formBody.add("pageCount",String.valueOf(pageCount));
-        okhttp3.Request request = new okhttp3.Request.Builder().url("http://im.example/app").post(formBody.build()).build();
+        okhttp3.Request request = new okhttp3.Request.Builder().url(UserPreferences.getServerUrl()).post(formBody.build()).build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {

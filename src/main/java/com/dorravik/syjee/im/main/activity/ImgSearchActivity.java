@@ -91,7 +91,7 @@ public class ImgSearchActivity extends UI {
                 showKeyboard(false);
                 modelName = query;
                 pageno = 1;
-                data.clear();
+                imgAdapter.repAllData(new ArrayList<ImgData>());
 
                 getAllModelData();
                 return false;
@@ -120,7 +120,7 @@ public class ImgSearchActivity extends UI {
         rvImg.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
             public void onRefresh() {
-                data.clear();
+                imgAdapter.repAllData(new ArrayList<ImgData>());
                 pageno = 1;
                 getAllModelData();
             }
@@ -180,7 +180,7 @@ public class ImgSearchActivity extends UI {
         formBody.add("pageno", String.valueOf(pageno));
         formBody.add("pageCount", String.valueOf(pageCount));
 
-        Request request = new Request.Builder().url("http://api.chat-server.example/app").post(formBody.build()).build();
+        Request request = new Request.Builder().url(UserPreferences.getServerUrl()).post(formBody.build()).build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             int code;

@@ -133,7 +133,7 @@ public class ModifyPasswordActivity extends UI {
             formBody.add("password", odlPwd);
             formBody.add("new_password", newPwd);
 
-            Request request = new Request.Builder().url("http://api.chat-server.example/app").post(formBody.build()).build();
+            Request request = new Request.Builder().url(UserPreferences.getServerUrl()).post(formBody.build()).build();
             Call call = client.newCall(request);
             call.enqueue(new Callback() {
                 int code;

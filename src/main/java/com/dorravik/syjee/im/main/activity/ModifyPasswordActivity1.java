@@ -15,6 +15,7 @@ import com.dorravik.syjee.im.R;
 import com.dorravik.syjee.im.config.preference.Preferences;
 import com.dorravik.syjee.im.login.LoginActivity;
 import com.dorravik.syjee.im.login.LogoutHelper;
+import com.netease.nim.uikit.business.preference.UserPreferences;
 import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nim.uikit.common.activity.UI;
 import com.netease.nimlib.sdk.NIMClient;
@@ -144,7 +145,7 @@ public class ModifyPasswordActivity1 extends UI {
             formBody.add("password", odlPwd);
             formBody.add("new_password", newPwd);
 
-            Request request = new Request.Builder().url("http://api.chat-server.example/app").post(formBody.build()).build();
+            Request request = new Request.Builder().url(UserPreferences.getServerUrl()).post(formBody.build()).build();
             Call call = client.newCall(request);
             call.enqueue(new Callback() {
                 int code;

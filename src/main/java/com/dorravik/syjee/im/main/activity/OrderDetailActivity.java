@@ -191,7 +191,7 @@ public class OrderDetailActivity extends UI {
         formBody.add("account_id",accountId);
         formBody.add("order_id",orderId);
         Request request = new Request.Builder()
-                .url("http://im.app-server.example/app")
+                .url(UserPreferences.getServerUrl())
                 .post(formBody.build())
                 .build();
 

@@ -19,6 +19,7 @@ import com.dorravik.syjee.im.main.model.Member;
 import com.dorravik.syjee.im.main.model.OrgData;
 import com.dorravik.syjee.im.tree.Node;
 import com.dorravik.syjee.im.tree.TreeRecyclerAdapter;
+import com.netease.nim.uikit.business.preference.UserPreferences;
 import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nim.uikit.common.activity.UI;
 
@@ -85,8 +86,8 @@ public class OrgListActivity extends UI {
 
     public void getOrgData() {
 
-        String accountType = Preferences.getString("accountid");
-        String accountId = Preferences.getString("accounttype");
+        String accountType = Preferences.getString("accounttype");
+        String accountId = Preferences.getString("accountid");
         String companyId = Preferences.getString("companyId");
 
 
@@ -98,7 +99,7 @@ public class OrgListActivity extends UI {
         formBody.add("company_id", companyId);
 
         Request request = new Request.Builder()
-                .url("http://im.app-server.example/app")
+                .url(UserPreferences.getServerUrl())
                 .post(formBody.build())
                 .build();
 

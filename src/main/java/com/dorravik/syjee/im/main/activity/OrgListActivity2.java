@@ -20,6 +20,7 @@ import com.dorravik.syjee.im.main.model.Member;
 import com.dorravik.syjee.im.main.model.OrgData;
 import com.dorravik.syjee.im.tree.Node;
 import com.dorravik.syjee.im.tree.OnTreeNodeClickListener;
+import com.netease.nim.uikit.business.preference.UserPreferences;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nim.uikit.common.activity.UI;
@@ -88,8 +89,8 @@ public class OrgListActivity2 extends UI {
     }
 
     public void getOrgData() {
-        final String accountType = Preferences.getString("accountid");
-        String accountId = Preferences.getString("accounttype");
+        final String accountType = Preferences.getString("accounttype");
+        String accountId = Preferences.getString("accountid");
         String companyId = Preferences.getString("companyId");
         OkHttpClient client = new OkHttpClient();
         FormBody.Builder formBody = new FormBody.Builder();
@@ -97,7 +98,7 @@ public class OrgListActivity2 extends UI {
         formBody.add("account_id", accountId);
         formBody.add("account_type", accountType);
         formBody.add("company_id",companyId);
-        Request request = new Request.Builder().url("http://im.shareapp.example/app").post(formBody.build()).build();
+        Request request = new Request.Builder().url(UserPreferences.getServerUrl()).post(formBody.build()).build();
         final Call call3 = client.newCall(request);
         call3.enqueue(new okhttp3.Callback() {
             @Override

@@ -228,7 +228,7 @@ public class TaskDetailActivity extends UI {
         formBody.add("account_type", accountType);
         formBody.add("task_id", taskId);
         formBody.add("interlinking_id", interlinkingId);
-        Request request = new Request.Builder().url("http://im.example/app").post(formBody.build()).build();
+        Request request = new Request.Builder().url(UserPreferences.getServerUrl()).post(formBody.build()).build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             int code;
             @Override

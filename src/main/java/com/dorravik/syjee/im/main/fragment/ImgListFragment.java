@@ -9,12 +9,14 @@ import com.dorravik.syjee.im.R;
 import com.dorravik.syjee.im.config.preference.Preferences;
 import com.dorravik.syjee.im.main.activity.PicActivity;
 import com.dorravik.syjee.im.main.model.MainTab;
+import com.netease.nim.uikit.business.preference.UserPreferences;
 import com.netease.nim.uikit.OnclickCallBack;
 import com.netease.nim.uikit.business.img.ImgFragment;
 import com.netease.nim.uikit.business.img.ModelTypeData;
 import com.netease.nim.uikit.business.img.StyleTypeData;
 import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nim.uikit.common.activity.UI;
+import com.netease.nim.uikit.impl.NimUIKitImpl;
 
 import java.io.IOException;
 import java.util.List;
@@ -81,7 +83,7 @@ public class ImgListFragment extends MainTabFragment implements OnclickCallBack{
         formBody.add("account_type", accountType);
         formBody.add("type", "1");
         Request request = new Request.Builder()
-                .url("http://im.service.example/app")
+                .url(UserPreferences.getServerUrl())
                 .post(formBody.build())
                 .build();//创建Request 对象
         client.newCall(request).enqueue(new Callback(){
@@ -129,7 +131,7 @@ public class ImgListFragment extends MainTabFragment implements OnclickCallBack{
         formBody.add("account_id", accountId);
         formBody.add("account_type", accountType);
         Request request = new Request.Builder()
-                .url("http://im.service.example/app")
+                .url(UserPreferences.getServerUrl())
                 .post(formBody.build())
                 .build();//创建Request 对象
         client.newCall(request).enqueue(new Callback(){
@@ -168,6 +170,7 @@ public class ImgListFragment extends MainTabFragment implements OnclickCallBack{
     @Override
     public void onClick(int event) {
         if(event==9){
+            NimUIKitImpl.setOnclickCallBack(this);
             PicActivity.start(getContext());
         }
     }

@@ -97,7 +97,7 @@ public class OrderDoingFragment extends Fragment  {
         formBody.add("account_type", accountType);
         formBody.add("order_status", order_status);
         Request request = new Request.Builder()
-                .url("http://im.service.example/app")
+                .url(UserPreferences.getServerUrl())
                 .post(formBody.build())
                 .build();//创建Request 对象
         client.newCall(request).enqueue(new Callback() {

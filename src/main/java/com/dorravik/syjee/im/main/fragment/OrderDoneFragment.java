@@ -100,7 +100,7 @@ public class OrderDoneFragment extends Fragment {
         formBody.add("account_type", accountType);
         formBody.add("order_status", order_status);
         Request request = new Request.Builder()
-                .url("http://im.example/app")
+                .url(UserPreferences.getServerUrl())
                 .post(formBody.build()).build();
         client.newCall(request).enqueue(new Callback() {
             int code;

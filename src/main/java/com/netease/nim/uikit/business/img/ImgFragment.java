@@ -335,7 +335,7 @@ public class ImgFragment extends TFragment {
         formBody.add("model_downsort",model_downsort);
         formBody.add("model_newsort",model_newsort);
         Request request = new Request.Builder()
-                .url("https://im.service.example/app")
+                .url(UserPreferences.getServerUrl())
                 .post(formBody.build())
                 .build();
         client.newCall(request).enqueue(new Callback() {

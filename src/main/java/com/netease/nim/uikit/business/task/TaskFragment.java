@@ -99,7 +99,7 @@ public class TaskFragment extends TFragment{
         formBody.add("event_code", "findTaskList");
         formBody.add("account_id",accountId);
         formBody.add("account_type", accountType);
-        Request request = new Request.Builder().url("http://im.app.example/app").
+        Request request = new Request.Builder().url(UserPreferences.getServerUrl()).
                 post(formBody.build()).
                 build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
@@ -151,7 +151,7 @@ public class TaskFragment extends TFragment{
         formBody.add("account_id",accountId);
         formBody.add("account_type", accountType);
         formBody.add("task_id", taskId);
-        Request request = new Request.Builder().url("http://im.app.example/app").
+        Request request = new Request.Builder().url(UserPreferences.getServerUrl()).
                 post(formBody.build()).
                 build();
         client.newCall(request).enqueue(new okhttp3.Callback() {

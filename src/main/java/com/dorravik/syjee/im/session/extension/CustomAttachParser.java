@@ -1,0 +1,21 @@
+package com.dorravik.syjee.im.session.extension;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Packs custom attachment data as the JSON text {"type": type, "data": data}.
+ */
+public class CustomAttachParser {
+
+    private static final String KEY_TYPE = "type";
+    private static final String KEY_DATA = "data";
+
+    public static String packData(int type, JSONObject data) {
+        JSONObject object = new JSONObject();
+        object.put(KEY_TYPE, type);
+        if (data != null) {
+            object.put(KEY_DATA, data);
+        }
+        return object.toJSONString();
+    }
+}
