@@ -1,10 +1,7 @@
 package com.dorravik.syjee.im;
 
 import android.app.Application;
-import android.text.TextUtils;
 
-import com.dorravik.syjee.im.config.preference.Preferences;
-import com.dorravik.syjee.im.login.LogoutHelper;
 import com.dorravik.syjee.im.main.model.Member;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.netease.nim.uikit.api.NimUIKit;
@@ -25,13 +22,5 @@ public class NimApplication extends Application {
 
         NimUIKit.init(this, new NimUserInfoProvider());
         FileDownloader.setup(this);
-
-        // 上次登录过（令牌还在）：恢复聊天账号
-        if (!TextUtils.isEmpty(Preferences.getUserToken())) {
-            String account = Preferences.getString(LogoutHelper.KEY_CHAT_ACCOUNT);
-            if (!TextUtils.isEmpty(account)) {
-                NimUIKit.setAccount(account);
-            }
-        }
     }
 }

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorravik.syjee.im.R;
 import com.dorravik.syjee.im.config.preference.Preferences;
 import com.dorravik.syjee.im.main.activity.MainActivity;
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.preference.UserPreferences;
 import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nim.uikit.common.activity.UI;
@@ -151,7 +152,7 @@ public class LoginActivity extends UI {
         Preferences.saveString("companyId", info.getString("company_id"));
         Preferences.saveString("oneflag", info.getString("oneflag"));
 
-        LogoutHelper.saveAccount(info.getString("wy_account"));
+        NimUIKit.setAccount(info.getString("wy_account"));
         Preferences.saveUserToken(info.getString("wy_token"));
 
         MainActivity.start(this);

@@ -14,26 +14,14 @@ public class NimUIKit {
     private static final String KEY_ACCOUNT = "nim_account";
 
     private static Context context;
-    private static String account;
     private static UserInfoProvider userInfoProvider;
 
     public static void init(Context context, UserInfoProvider provider) {
-        NimUIKit.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        NimUIKit.context = context.getApplicationContext();
         NimUIKit.userInfoProvider = provider;
     }
 
     public static Context getContext() {
-        if (context == null) {
-            // Not initialised yet: fall back to the running application, if any.
-            try {
-                Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-                if (app instanceof Context) {
-                    context = (Context) app;
-                }
-            } catch (Exception e) {
-                // none
-            }
-        }
         return context;
     }
 
@@ -42,18 +30,12 @@ public class NimUIKit {
      * so it survives a restart.
      */
     public static String getAccount() {
-        if (getContext() != null) {
-            String saved = UserPreferences.getString(KEY_ACCOUNT);
-            return saved.length() > 0 ? saved : null;
-        }
-        return account;
+        String account = UserPreferences.getString(KEY_ACCOUNT);
+        return account.length() > 0 ? account : null;
     }
 
     public static void setAccount(String account) {
-        NimUIKit.account = (account == null || account.length() == 0) ? null : account;
-        if (getContext() != null) {
-            UserPreferences.saveString(KEY_ACCOUNT, NimUIKit.account == null ? "" : NimUIKit.account);
-        }
+        UserPreferences.saveString(KEY_ACCOUNT, account == null ? "" : account);
     }
 
     public static UserInfoProvider getUserInfoProvider() {
