@@ -13,23 +13,16 @@ import com.netease.nim.uikit.api.NimUIKit;
 public class ToastHelper {
 
     public static void showToast(Context context, final String text) {
-        Context c = context != null ? context.getApplicationContext() : null;
-        if (c == null) {
-            c = context != null ? context : NimUIKit.getContext();
-        }
-        if (c == null) {
-            return;
-        }
-        final Context appContext = c;
+        Runnable show = new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(NimUIKit.getContext(), text, Toast.LENGTH_SHORT).show();
+            }
+        };
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(appContext, text == null ? "" : text, Toast.LENGTH_SHORT).show();
+            show.run();
         } else {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(appContext, text == null ? "" : text, Toast.LENGTH_SHORT).show();
-                }
-            });
+            new Handler(Looper.getMainLooper()).post(show);
         }
     }
 }

@@ -9,6 +9,5 @@ public class NimToolBarOptions extends ToolBarOptions {
 
     public NimToolBarOptions() {
         titleString = "";
-        isNeedNavigate = true;
     }
 }

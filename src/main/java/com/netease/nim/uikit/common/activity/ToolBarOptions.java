@@ -5,17 +5,9 @@ package com.netease.nim.uikit.common.activity;
  */
 public class ToolBarOptions {
     /**
-     * Title as a string resource; 0 for none.
-     */
-    public int titleId = 0;
-    /**
-     * Title as text; used when titleId is 0.
+     * Title text; null keeps the activity's title.
      */
     public String titleString;
-    /**
-     * Navigation icon; 0 keeps the default "up" arrow.
-     */
-    public int navigateId = 0;
     /**
      * Whether the toolbar shows a navigate-up button (it acts as back).
      */

@@ -5,11 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -31,60 +28,21 @@ public class UI extends AppCompatActivity {
      * Makes the Toolbar with the given id the action bar, with the title and navigate-up of the
      * options. Navigate-up acts as back.
      */
-    public Toolbar setToolBar(int toolBarId, ToolBarOptions options) {
-        Toolbar toolbar = (Toolbar) findViewById(toolBarId);
-        if (toolbar == null) {
-            return null;
-        }
+    public void setToolBar(int toolBarId, ToolBarOptions options) {
+        Toolbar toolbar = findView(toolBarId);
         setSupportActionBar(toolbar);
-        if (options == null) {
-            return toolbar;
-        }
-        if (options.titleId != 0) {
-            setTitle(options.titleId);
-        } else if (options.titleString != null) {
+        if (options.titleString != null) {
             setTitle(options.titleString);
         }
-        ActionBar actionBar = getSupportActionBar();
         if (options.isNeedNavigate) {
-            if (actionBar != null) {
-                actionBar.setDisplayHomeAsUpEnabled(true);
-            }
-            if (options.navigateId != 0) {
-                toolbar.setNavigationIcon(options.navigateId);
-            }
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onNavigateUpClicked();
+                    onBackPressed();
                 }
             });
-        } else if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(false);
         }
-        return toolbar;
-    }
-
-    @Override
-    public void setTitle(CharSequence title) {
-        super.setTitle(title);
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null && !TextUtils.equals(actionBar.getTitle(), title)) {
-            actionBar.setTitle(title);
-        }
-    }
-
-    protected void onNavigateUpClicked() {
-        onBackPressed();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onNavigateUpClicked();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -99,18 +57,14 @@ public class UI extends AppCompatActivity {
 
     public void showKeyboard(boolean isShow) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm == null) {
+        View focus = getCurrentFocus();
+        if (focus == null) {
             return;
         }
-        View focus = getCurrentFocus();
         if (isShow) {
-            if (focus != null) {
-                imm.showSoftInput(focus, 0);
-            } else {
-                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
-            }
-        } else if (focus != null) {
-            imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(focus, 0);
+        } else {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
     }
 
