@@ -2,6 +2,7 @@ package com.netease.nim.rtskit.common.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -10,7 +11,7 @@ import android.view.View;
 public class EasyAlertDialogHelper {
 
     /**
-     * Shows title, message and one button; the button closes the dialog, then runs the listener
+     * Shows title, message and one button; the button closes the dialog and runs the listener
      * (which may be null).
      */
     public static AlertDialog showOneButtonDiolag(Context context, CharSequence title, CharSequence message,
@@ -20,22 +21,16 @@ public class EasyAlertDialogHelper {
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(cancelable)
-                .setPositiveButton(buttonText, null)
                 .create();
-        dialog.setCanceledOnTouchOutside(cancelable);
-        dialog.show();
-        View button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        if (button != null) {
-            button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                    if (listener != null) {
-                        listener.onClick(v);
-                    }
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, buttonText, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                if (listener != null) {
+                    listener.onClick(dialog.getButton(which));
                 }
-            });
-        }
+            }
+        });
+        dialog.show();
         return dialog;
     }
 }

@@ -35,28 +35,17 @@ public class CustomAlertDialog {
         listeners.add(listener);
     }
 
-    public int getItemCount() {
-        return titles.size();
-    }
-
     public void show() {
-        if (isShowing()) {
-            dialog.dismiss();
-        }
         final List<onSeparateItemClickListener> current = new ArrayList<>(listeners);
         dialog = new AlertDialog.Builder(context)
                 .setItems(titles.toArray(new String[0]), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        if (which >= 0 && which < current.size() && current.get(which) != null) {
-                            current.get(which).onClick();
-                        }
+                        current.get(which).onClick();
                         dismiss();
                     }
                 })
-                .create();
-        dialog.setCanceledOnTouchOutside(true);
-        dialog.show();
+                .show();
     }
 
     public boolean isShowing() {
@@ -65,15 +54,7 @@ public class CustomAlertDialog {
 
     public void dismiss() {
         if (isShowing()) {
-            try {
-                dialog.dismiss();
-            } catch (Exception e) {
-                // the window is gone already
-            }
+            dialog.dismiss();
         }
-    }
-
-    public AlertDialog getDialog() {
-        return dialog;
     }
 }

@@ -2,29 +2,18 @@ package com.netease.nim.uikit.common.ui.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.text.TextUtils;
 
 /**
  * One progress dialog at a time.
  */
 public class DialogMaker {
     private static EasyProgressDialog progressDialog;
-    private static Context dialogContext;
 
     public static EasyProgressDialog showProgressDialog(Context context, String title, String message,
                                                         boolean cancelable, DialogInterface.OnCancelListener listener) {
-        if (progressDialog != null && dialogContext != context) {
-            dismissProgressDialog();
-        }
-        if (progressDialog == null) {
-            progressDialog = new EasyProgressDialog(context, message);
-            dialogContext = context;
-        } else {
-            progressDialog.setMessage(message);
-        }
-        if (!TextUtils.isEmpty(title)) {
-            progressDialog.setTitle(title);
-        }
+        dismissProgressDialog();
+        progressDialog = new EasyProgressDialog(context, message);
+        progressDialog.setTitle(title);
         progressDialog.setCancelable(cancelable);
         progressDialog.setOnCancelListener(listener);
         progressDialog.show();
@@ -32,21 +21,9 @@ public class DialogMaker {
     }
 
     public static void dismissProgressDialog() {
-        if (progressDialog == null) {
-            return;
-        }
-        if (progressDialog.isShowing()) {
-            try {
-                progressDialog.dismiss();
-            } catch (Exception e) {
-                // the window is gone already
-            }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         progressDialog = null;
-        dialogContext = null;
-    }
-
-    public static boolean isShowing() {
-        return progressDialog != null && progressDialog.isShowing();
     }
 }

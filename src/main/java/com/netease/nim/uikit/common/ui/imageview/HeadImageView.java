@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.netease.nim.uikit.R;
-import com.netease.nim.uikit.common.util.string.StringUtil;
 
 /**
  * A round avatar.
@@ -21,25 +20,15 @@ public class HeadImageView extends CircleImageView {
         super(context, attrs);
     }
 
-    public HeadImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     /**
-     * Loads the avatar at url (a web address or a file path) in a circle; the default avatar shows
-     * while it loads, when it fails and when there is no url.
+     * Loads the avatar at url (a web address or a file path); the default avatar shows while it
+     * loads, when it fails and when there is no url.
      */
     public void loadAvatar(String url) {
-        Context context = getContext().getApplicationContext() != null ? getContext().getApplicationContext() : getContext();
-        if (StringUtil.isEmpty(url)) {
-            Glide.with(context).clear(this);
-            setImageResource(R.drawable.nim_avatar_default);
-            return;
-        }
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.nim_avatar_default)
                 .error(R.drawable.nim_avatar_default)
                 .circleCrop();
-        Glide.with(context).load(url).apply(options).into(this);
+        Glide.with(getContext().getApplicationContext()).load(url).apply(options).into(this);
     }
 }
