@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -30,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 
 public class MeTabTest extends AppTest {
@@ -85,9 +90,18 @@ public class MeTabTest extends AppTest {
         MainActivity m = main(signIn("customer"), 3);
         m.findViewById(R.id.head_image).performClick();
         IntentForResult pick = shadowOf(m).getNextStartedActivityForResult();
-        assertEquals(PickImageActivity.class.getName(), pick.intent.getComponent().getClassName());
-        shadowOf(m).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("file_path", "/sdcard/me.jpg"));
-        assertEquals("/sdcard/me.jpg", UserPreferences.getString("userpic"));
+        PickImageActivity picker = Robolectric.buildActivity(PickImageActivity.class, pick.intent).setup().get();
+        // The system picker hands back a 300x200 picture; it is cropped to 720x720 and saved.
+        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/1");
+        shadowOf(picker.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(m).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        String path = UserPreferences.getString("userpic");
+        assertEquals(720, BitmapFactory.decodeFile(path).getHeight());
+        assertEquals(path, NimUIKit.getUserInfoProvider().getUserInfo("customer01").getAvatar());
 
         m.findViewById(R.id.modifypwd).performClick();
         ModifyPasswordActivity change = next(m, ModifyPasswordActivity.class);
