@@ -63,9 +63,6 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
     /** Expands or collapses the shown node at position; leaves stay as they are. */
     public void expandOrCollapse(int position) {
-        if (position < 0 || position >= mNodes.size()) {
-            return;
-        }
         Node node = mNodes.get(position);
         if (node.isLeaf()) {
             return;
@@ -83,9 +80,6 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
-                if (pos == RecyclerView.NO_POSITION || pos >= mNodes.size()) {
-                    return;
-                }
                 Node clicked = mNodes.get(pos);
                 expandOrCollapse(pos);
                 if (onTreeNodeClickListener != null) {
@@ -105,7 +99,7 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
     private void setNodes(List<Node> datas, int defaultExpandLevel) {
         // copy first: the caller may pass the very list the adapter was built over
-        List<Node> nodes = datas == null ? new ArrayList<Node>() : new ArrayList<>(datas);
+        List<Node> nodes = new ArrayList<>(datas);
         mAllNodes.clear();
         mAllNodes.addAll(buildTree(nodes));
         for (Node node : mAllNodes) {
@@ -121,14 +115,12 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         for (Node node : nodes) {
             node.setParent(null);
             node.setChildren(new ArrayList<Node>());
-            if (node.getId() != null && !byId.containsKey(node.getId())) {
-                byId.put(node.getId(), node);
-            }
+            byId.put(node.getId(), node);
         }
         List<Node> roots = new ArrayList<>();
         for (Node node : nodes) {
-            Node parent = node.getpId() == null ? null : byId.get(node.getpId());
-            if (parent == null || isAncestorOrSelf(node, parent)) {
+            Node parent = byId.get(node.getpId());
+            if (parent == null) {
                 roots.add(node);
             } else {
                 node.setParent(parent);
@@ -140,16 +132,6 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             addWithChildren(root, 0, result);
         }
         return result;
-    }
-
-    /** True when node is parent itself or one of parent's ancestors (linking would make a cycle). */
-    private static boolean isAncestorOrSelf(Node node, Node parent) {
-        for (Node p = parent; p != null; p = p.getParent()) {
-            if (p == node) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static void addWithChildren(Node node, int level, List<Node> result) {
