@@ -21,11 +21,7 @@ public class NimUserInfoProvider implements UserInfoProvider {
         if (TextUtils.isEmpty(name)) {
             name = account;
         }
-        String avatar = UserPreferences.getString("userpic");
-        if (TextUtils.isEmpty(avatar)) {
-            avatar = null;
-        }
-        return new SimpleUserInfo(account, name, avatar);
+        return new SimpleUserInfo(account, name, UserPreferences.getString("userpic"));
     }
 
     private static class SimpleUserInfo implements UserInfo {

@@ -3,14 +3,12 @@ package com.dorravik.syjee.im.contact.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dorravik.syjee.im.R;
 import com.dorravik.syjee.im.main.model.Extras;
 import com.netease.nim.uikit.api.NimUIKit;
-import com.netease.nim.uikit.api.model.user.UserInfoProvider;
 import com.netease.nim.uikit.common.activity.UI;
 import com.netease.nim.uikit.common.ui.imageview.HeadImageView;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
@@ -44,9 +42,6 @@ public class UserProfileActivity extends UI {
         titleTv.setText("个人信息");
 
         account = getIntent().getStringExtra(Extras.EXTRA_ACCOUNT);
-        if (account == null) {
-            account = "";
-        }
         updateUserInfo();
     }
 
@@ -55,18 +50,9 @@ public class UserProfileActivity extends UI {
         TextView nameTv = (TextView) findViewById(R.id.user_profile_name);
         TextView accountTv = (TextView) findViewById(R.id.user_profile_account);
 
-        UserInfoProvider provider = NimUIKit.getUserInfoProvider();
-        UserInfo userInfo = provider == null || TextUtils.isEmpty(account) ? null : provider.getUserInfo(account);
-        if (userInfo != null) {
-            headImg.loadAvatar(userInfo.getAvatar());
-        } else {
-            headImg.setImageResource(R.drawable.nim_avatar_default);
-        }
-        if (userInfo != null && !TextUtils.isEmpty(userInfo.getName())) {
-            nameTv.setText(userInfo.getName());
-        } else {
-            nameTv.setText(account);
-        }
+        UserInfo userInfo = NimUIKit.getUserInfoProvider().getUserInfo(account);
+        headImg.loadAvatar(userInfo != null ? userInfo.getAvatar() : null);
+        nameTv.setText(userInfo != null ? userInfo.getName() : account);
         accountTv.setText("帐号：" + account);
     }
 }

@@ -25,8 +25,6 @@ import com.netease.nim.uikit.business.me.MeFragment;
 import com.netease.nim.uikit.business.preference.UserPreferences;
 import com.netease.nim.uikit.common.activity.UI;
 
-import java.util.List;
-
 /**
  * 主页面：按账号类型显示 4 个或 5 个标签
  */
@@ -139,28 +137,15 @@ public class MainActivity extends UI {
         if (requestCode != PICK_AVATAR_REQUEST) {
             return;
         }
-        MeFragment meFragment = findMeFragment();
-        if (meFragment == null || (resultCode == RESULT_OK && data == null)) {
-            return;
-        }
-        meFragment.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
-            meFragment.updatePic(data.getStringExtra("file_path"));
-        }
-    }
-
-    private MeFragment findMeFragment() {
-        List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        for (Fragment f : fragments) {
-            if (f instanceof MeFragment) {
-                return (MeFragment) f;
+        // 选头像是在本页面发起的，结果交给“我的”标签里的 MeFragment
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeListFragment) {
+                MeFragment meFragment = ((MeListFragment) f).fragment;
+                meFragment.onActivityResult(requestCode, resultCode, data);
+                if (resultCode == RESULT_OK) {
+                    meFragment.updatePic(data.getStringExtra("file_path"));
+                }
             }
         }
-        for (Fragment f : fragments) {
-            if (f instanceof MeListFragment && ((MeListFragment) f).fragment != null) {
-                return ((MeListFragment) f).fragment;
-            }
-        }
-        return null;
     }
 }

@@ -15,7 +15,6 @@ import com.dorravik.syjee.im.R;
 import com.dorravik.syjee.im.contact.activity.UserProfileActivity;
 import com.dorravik.syjee.im.main.model.SettingType;
 import com.netease.nim.uikit.api.NimUIKit;
-import com.netease.nim.uikit.api.model.user.UserInfoProvider;
 import com.netease.nim.uikit.business.preference.UserPreferences;
 import com.netease.nim.uikit.common.activity.UI;
 import com.netease.nim.uikit.common.ui.imageview.HeadImageView;
@@ -153,13 +152,8 @@ public class SettingsActivity extends UI {
             nameTv.setText(UserPreferences.getString("accountname"));
             accountTv.setText("帐号：" + (account == null ? "" : account));
 
-            UserInfoProvider provider = NimUIKit.getUserInfoProvider();
-            UserInfo userInfo = provider == null || account == null ? null : provider.getUserInfo(account);
-            if (userInfo != null) {
-                headImg.loadAvatar(userInfo.getAvatar());
-            } else {
-                headImg.setImageResource(R.drawable.nim_avatar_default);
-            }
+            UserInfo userInfo = NimUIKit.getUserInfoProvider().getUserInfo(account);
+            headImg.loadAvatar(userInfo != null ? userInfo.getAvatar() : null);
         }
 
         private void bindToggle(View view) {

@@ -1,7 +1,6 @@
 package com.dorravik.syjee.im.main.fragment;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import com.dorravik.syjee.im.R;
 import com.dorravik.syjee.im.main.model.MainTab;
 import com.netease.nim.uikit.api.NimUIKit;
-import com.netease.nim.uikit.api.model.user.UserInfoProvider;
 import com.netease.nim.uikit.common.ui.imageview.HeadImageView;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -121,18 +119,9 @@ public class SessionListFragment extends MainTabFragment {
 
             RecentContact recent = items.get(position);
             String account = recent.getContactId();
-            UserInfoProvider provider = NimUIKit.getUserInfoProvider();
-            UserInfo userInfo = provider == null ? null : provider.getUserInfo(account);
-            if (userInfo != null && !TextUtils.isEmpty(userInfo.getName())) {
-                nameTv.setText(userInfo.getName());
-            } else {
-                nameTv.setText(account);
-            }
-            if (userInfo != null) {
-                headImg.loadAvatar(userInfo.getAvatar());
-            } else {
-                headImg.setImageResource(R.drawable.nim_avatar_default);
-            }
+            UserInfo userInfo = NimUIKit.getUserInfoProvider().getUserInfo(account);
+            nameTv.setText(userInfo != null ? userInfo.getName() : account);
+            headImg.loadAvatar(userInfo != null ? userInfo.getAvatar() : null);
             contentTv.setText(recent.getContent());
             timeTv.setText(recent.getTime() > 0 ? timeFormat.format(new Date(recent.getTime())) : "");
             return convertView;

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.api.NimUIKit;
-import com.netease.nim.uikit.api.model.user.UserInfoProvider;
 import com.netease.nim.uikit.api.wrapper.NimToolBarOptions;
 import com.netease.nim.uikit.common.activity.ToolBarOptions;
 import com.netease.nim.uikit.common.activity.UI;
@@ -87,12 +86,8 @@ public class P2PMessageActivity extends UI {
      * The name the user-info provider knows for the account, else the account itself.
      */
     private static String getDisplayName(String account) {
-        UserInfoProvider provider = NimUIKit.getUserInfoProvider();
-        UserInfo userInfo = provider == null ? null : provider.getUserInfo(account);
-        if (userInfo != null && !StringUtil.isEmpty(userInfo.getName())) {
-            return userInfo.getName();
-        }
-        return account;
+        UserInfo userInfo = NimUIKit.getUserInfoProvider().getUserInfo(account);
+        return userInfo != null ? userInfo.getName() : account;
     }
 
     public String getSessionId() {
