@@ -11,6 +11,8 @@
  * holds only the names, and replies carry http://127.0.0.1:<port>/files/<name>.
  * State (password changes, task sign-ups) is kept in memory per instance; start() loads fresh data.
  * Taken tasks drop out of findTaskList (it lists the open tasks); getTaskDetail still answers them.
+ * findModelData and myNewOrder page their lists by pageno and pageCount; a page with nothing on it
+ * comes back without its list (model_dt, dt).
  */
 package appserver;
 
@@ -255,7 +257,8 @@ public class AppServer {
             o.put("author", m.getString("author"));
             page.add(o);
         }
-        return ok().fluentPut("total", hits.size()).fluentPut("model_dt", page);
+        JSONObject r = ok().fluentPut("total", hits.size());
+        return page.isEmpty() ? r : r.fluentPut("model_dt", page);
     }
 
     private JSONObject myNewOrder(JSONObject account, Map<String, String> f) {
@@ -275,11 +278,16 @@ public class AppServer {
             r.put("kf_acount", o.getString("kf_acount"));
             dt.add(r);
         }
-        return ok().fluentPut("order_total_num", String.valueOf(dt.size()))
+        JSONObject r = ok().fluentPut("order_total_num", String.valueOf(dt.size()))
                 .fluentPut("total_money", total.toPlainString())
                 .fluentPut("zf_total_money", paid.toPlainString())
-                .fluentPut("qk_total_money", total.subtract(paid).toPlainString())
-                .fluentPut("dt", dt);
+                .fluentPut("qk_total_money", total.subtract(paid).toPlainString());
+        int pageno = Math.max(1, toInt(f.get("pageno"), 1));
+        int pageCount = toInt(f.get("pageCount"), 20);
+        if (pageCount < 1) pageCount = 20;
+        JSONArray page = new JSONArray();
+        for (int i = (pageno - 1) * pageCount; i < Math.min(dt.size(), pageno * pageCount); i++) page.add(dt.get(i));
+        return page.isEmpty() ? r : r.fluentPut("dt", page);
     }
 
     private JSONObject getOrderDetail(JSONObject account, Map<String, String> f) {

@@ -31,7 +31,7 @@ public class TaskAdapter  extends RecyclerView.Adapter {
     RequestOptions options;
     int width;
     TaskFragment.OnItemClickListener onItemClickListener;
-    private List<TaskData> list = new ArrayList<>();
+    public List<TaskData> list = new ArrayList<>();
     String accountType;
 
     /**

@@ -31,6 +31,7 @@ import com.netease.nim.uikit.business.ImgAdapter;
 import com.netease.nim.uikit.business.img.ImgData;
 import com.netease.nim.uikit.business.img.ImgFragment;
 import com.netease.nim.uikit.business.preference.UserPreferences;
+import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 import com.zhy.view.flowlayout.FlowLayout;
@@ -83,7 +84,7 @@ public class ImgSearch2Activity extends AppCompatActivity implements View.OnClic
                 delImg.setVisibility(View.INVISIBLE);
                 cancelTv.setVisibility(View.INVISIBLE);
                 mPullRecyclerView.setVisibility(View.INVISIBLE);
-                page = 1;
+                pageno = 1;
                 mDataList.clear();
             }
         }
@@ -137,7 +138,7 @@ public class ImgSearch2Activity extends AppCompatActivity implements View.OnClic
                 // Append the term to the saved search history unless it is already there
                 if(StringUtil.isEmpty(oldkeys)){
                     oldkeys = searchTx;
-                }else if(oldkeys.contains(searchTx)){
+                }else if(StringUtil.isEmpty(searchTx) || Arrays.asList(oldkeys.split(",")).contains(searchTx)){
                     return true;
                 }else{
                     oldkeys += ","+searchTx;
@@ -232,12 +233,12 @@ public class ImgSearch2Activity extends AppCompatActivity implements View.OnClic
         cancelTv.setVisibility(View.INVISIBLE);
         delImg.setVisibility(View.INVISIBLE);
         mPullRecyclerView.setVisibility(View.INVISIBLE);
-        page = 1;
+        pageno = 1;
         mDataList.clear();
     }
     public void cancel(){
         mPullRecyclerView.setVisibility(View.INVISIBLE);
-        page = 1;
+        pageno = 1;
         mDataList.clear();
         finish();
     }
@@ -292,8 +293,8 @@ public class ImgSearch2Activity extends AppCompatActivity implements View.OnClic
             @Override
             public void onItemClick(View view, int position) {
 
-                if (mDataList.size() > position) {
-                    ImgData imgData = mDataList.get(position);
+                if (imgAdapter.list.size() > position) {
+                    ImgData imgData = imgAdapter.list.get(position);
                     UserPreferences.saveString("sharepic",imgData.getModel_pic());
                     UserPreferences.saveString("sharetitle", imgData.getModel_title());
                     PicActivity.start(ImgSearch2Activity.this);
@@ -324,6 +325,7 @@ public class ImgSearch2Activity extends AppCompatActivity implements View.OnClic
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
+                myHandler.obtainMessage(2, "获取素材服务器异常").sendToTarget();
             }
 
             int code;
@@ -335,14 +337,15 @@ public class ImgSearch2Activity extends AppCompatActivity implements View.OnClic
                     code = jsonObj.getIntValue("code");
                     if (code == 1) {
                         String dataSTr = jsonObj.getString("model_dt");
-                        mDataList = JSONObject.parseArray(dataSTr, ImgData.class);
-                        if(mDataList != null && mDataList.size() < 20){
-                            pageno = -1;
-                        }
-                        myHandler.sendEmptyMessage(1);
+                        List<ImgData> list = JSONObject.parseArray(dataSTr, ImgData.class);
+                        myHandler.obtainMessage(1, list != null ? list : new ArrayList<ImgData>()).sendToTarget();
                     } else {
                         String msg = jsonObj.getString("msg");
+                        myHandler.obtainMessage(2, msg).sendToTarget();
                     }
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
 
             }
@@ -361,6 +364,12 @@ public class ImgSearch2Activity extends AppCompatActivity implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+                if(msg.what == 2){
+                    mPullRecyclerView.setPullLoadMoreCompleted();
+                    ToastHelper.showToast(ImgSearch2Activity.this, msg.obj.toString());
+                    return;
+                }
+                mDataList = (List<ImgData>) msg.obj;
                 if(mDataList.size()<=0){
                     mPullRecyclerView.setVisibility(View.INVISIBLE);
                 }else{
@@ -371,6 +380,9 @@ public class ImgSearch2Activity extends AppCompatActivity implements View.OnClic
                     imgAdapter.repAllData(mDataList);
                 }else{
                     imgAdapter.addAllData(mDataList);
+                }
+                if(mDataList.size() < 20){
+                    pageno = -1;
                 }
 
         }
@@ -420,7 +432,7 @@ public class ImgSearch2Activity extends AppCompatActivity implements View.OnClic
                         inputEd.setText(v.getTag().toString());
                         cancelTv.setVisibility(View.VISIBLE);
                         delImg.setVisibility(View.VISIBLE);
-                        page = 1;
+                        pageno = 1;
                         mDataList.clear();
                         keyWord = v.getTag().toString();
                         getAllModelData();
@@ -474,7 +486,7 @@ public class ImgSearch2Activity extends AppCompatActivity implements View.OnClic
                         inputEd.setText(hotLabel);
                         cancelTv.setVisibility(View.VISIBLE);
                         delImg.setVisibility(View.VISIBLE);
-                        page = 1;
+                        pageno = 1;
                         mDataList.clear();
                         keyWord = hotLabel;
                         getAllModelData();

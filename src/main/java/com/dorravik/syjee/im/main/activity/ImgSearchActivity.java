@@ -188,6 +188,7 @@ public class ImgSearchActivity extends UI {
             @Override
             public void onFailure(Call call, IOException e) {
                 ToastHelper.showToast(ImgSearchActivity.this, "获取素材服务器异常");
+                myHandler.sendEmptyMessage(2);
             }
 
             @Override
@@ -198,15 +199,19 @@ public class ImgSearchActivity extends UI {
                     code = jsonObj.getIntValue("code");
                     if (code == 1) {
                         String dataSTr = jsonObj.getString("model_dt");
-                        data = JSONObject.parseArray(dataSTr, ImgData.class);
-                        if (data != null && data.size() < 20) {
+                        List<ImgData> page = JSONObject.parseArray(dataSTr, ImgData.class);
+                        if (page == null || page.size() < 20) {
                             pageno = -1;
                         }
-                        myHandler.sendEmptyMessage(1);
+                        myHandler.obtainMessage(1, page != null ? page : new ArrayList<ImgData>()).sendToTarget();
                     } else {
                         String msg = jsonObj.getString("msg");
                         ToastHelper.showToast(ImgSearchActivity.this, msg);
+                        myHandler.sendEmptyMessage(2);
                     }
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });
@@ -216,9 +221,13 @@ public class ImgSearchActivity extends UI {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.what == 2) {
+                rvImg.setPullLoadMoreCompleted();
+                return;
+            }
             rvImg.setVisibility(View.VISIBLE);
             rvImg.setPullLoadMoreCompleted();
-            imgAdapter.addAllData(data);
+            imgAdapter.addAllData((List<ImgData>) msg.obj);
 
         }
     }

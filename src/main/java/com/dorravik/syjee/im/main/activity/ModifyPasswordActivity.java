@@ -167,6 +167,9 @@ public class ModifyPasswordActivity extends UI {
                             msg2.obj = msg;
                             myHandler.sendMessage(msg2);
                         }
+                    } else {
+                        response.close();
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
                 }
             });

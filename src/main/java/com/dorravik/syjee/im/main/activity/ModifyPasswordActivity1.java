@@ -179,6 +179,9 @@ public class ModifyPasswordActivity1 extends UI {
                             msg2.obj = msg;
                             myHandler.sendMessage(msg2);
                         }
+                    } else {
+                        response.close();
+                        onFailure(call, new IOException("HTTP " + response.code()));
                     }
                 }
             });

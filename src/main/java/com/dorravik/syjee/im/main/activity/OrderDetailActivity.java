@@ -209,7 +209,7 @@ public class OrderDetailActivity extends UI {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                // A non-2xx response is dropped without any message to the user.
+                // A non-2xx response is closed and reported as a failure.
                 if (response.isSuccessful()) {
                     final String message = response.body().string();
                     JSONObject jsonObj = JSONObject.parseObject(message);
@@ -232,6 +232,9 @@ public class OrderDetailActivity extends UI {
                         msg1.obj = msg;
                         myHandler.sendMessage(msg1);
                     }
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });

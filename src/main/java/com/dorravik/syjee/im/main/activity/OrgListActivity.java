@@ -130,6 +130,9 @@ public class OrgListActivity extends UI {
 
                     }
 
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });

@@ -103,6 +103,7 @@ public class OrgListActivity2 extends UI {
         call3.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ToastHelper.showToast(OrgListActivity2.this, "获取失败");
             }
 
             int code;
@@ -118,6 +119,9 @@ public class OrgListActivity2 extends UI {
                         paraseOrgData(argData,"0");
                         uiHandler.sendEmptyMessage(0);
                     }
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });

@@ -155,18 +155,17 @@ public class PicActivity extends UI {
             file.delete();
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
             out.flush();
             out.close();
+            path = file.getAbsolutePath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        path = file.getAbsolutePath();
     }
 
 
@@ -238,13 +237,15 @@ public class PicActivity extends UI {
             alertDialog.addItem(modifySave, new CustomAlertDialog.onSeparateItemClickListener() {
                 @Override
                 public void onClick() {
-                    ContentValues values = new ContentValues(2);
-                    values.put(MediaStore.Images.ImageColumns.MIME_TYPE,"image/jpeg");
-                    values.put(MediaStore.Images.ImageColumns.DATA, path);
+                    if (!StringUtil.isEmpty(path)) {
+                        ContentValues values = new ContentValues(2);
+                        values.put(MediaStore.Images.ImageColumns.MIME_TYPE,"image/jpeg");
+                        values.put(MediaStore.Images.ImageColumns.DATA, path);
 
-                    getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-                    ToastHelper.showToast(PicActivity.this, "保存成功");
+                        ToastHelper.showToast(PicActivity.this, "保存成功");
+                    }
                     alertDialog.dismiss();
 
                 }

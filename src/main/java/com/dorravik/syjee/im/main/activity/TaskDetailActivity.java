@@ -265,6 +265,9 @@ public class TaskDetailActivity extends UI {
                         msg.obj = msg1;
                         myHandler.sendMessage(msg);
                     }
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });
@@ -305,8 +308,10 @@ public class TaskDetailActivity extends UI {
 
             @Override
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                int process = soFarBytes*100/totalBytes;
-                mProgressDialog.setMessage("下载:"+process+"%");
+                if (totalBytes > 0) {
+                    int process = (int) (soFarBytes * 100L / totalBytes);
+                    mProgressDialog.setMessage("下载:"+process+"%");
+                }
             }
 
             @Override

@@ -104,6 +104,8 @@ public class OrgRecyclerAdapter extends TreeRecyclerAdapter {
 					viewHolder.companyicon.setVisibility(View.INVISIBLE);
 					viewHolder.job.setVisibility(View.VISIBLE);
 					viewHolder.headicon.setVisibility(View.VISIBLE);
+					viewHolder.right.setVisibility(View.INVISIBLE);
+					viewHolder.label.setTextColor(Color.rgb(51, 51, 51));
 
 					// Nodes of this kind must carry a Member in bean.
 					Member member=(Member)node.bean;

@@ -114,6 +114,9 @@ public class ImgListFragment extends MainTabFragment implements OnclickCallBack{
                         msg.obj = msg1;
                         myHandler.sendMessage(msg);
                     }
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });
@@ -162,6 +165,9 @@ public class ImgListFragment extends MainTabFragment implements OnclickCallBack{
                         msg.obj = msg1;
                         myHandler.sendMessage(msg);
                     }
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });

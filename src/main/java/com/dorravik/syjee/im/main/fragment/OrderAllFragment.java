@@ -72,7 +72,7 @@ public class OrderAllFragment extends Fragment  {
                 if (pageno == -1) {
                     rvImg.setPullLoadMoreCompleted();
                 } else {
-                    pageno = 1;
+                    pageno++;
                     getAllModelData();
                 }
             }
@@ -95,6 +95,8 @@ public class OrderAllFragment extends Fragment  {
         formBody.add("account_id", accountId);
         formBody.add("account_type", accountType);
         formBody.add("order_status", order_status);
+        formBody.add("pageno", String.valueOf(pageno));
+        formBody.add("pageCount", String.valueOf(pageCount));
         Request request = new Request.Builder()
                 .url(UserPreferences.getServerUrl())
                 .post(formBody.build())
@@ -122,11 +124,8 @@ public class OrderAllFragment extends Fragment  {
                         zfMoney = jsonObj.getString("zf_total_money");
                         qkMoney = jsonObj.getString("qk_total_money");
                         String dataSTr = jsonObj.getString("dt");
-                        data = JSONObject.parseArray(dataSTr, OrderData.class);
-                        if(data != null && data.size() < 20){
-                            pageno = -1;
-                        }
-                        myHandler.sendEmptyMessage(2);
+                        List<OrderData> list = JSONObject.parseArray(dataSTr, OrderData.class);
+                        myHandler.obtainMessage(2, list != null ? list : new ArrayList<OrderData>()).sendToTarget();
                     } else {
                         String msg1 = jsonObj.getString("msg");
                         Message msg = new Message();
@@ -134,6 +133,9 @@ public class OrderAllFragment extends Fragment  {
                         msg.what = 1;
                         myHandler.sendMessage(msg);
                     }
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });
@@ -153,7 +155,15 @@ public class OrderAllFragment extends Fragment  {
                     totalCountTv.setText((totalCount==null?"0":totalCount)+"笔");
                     zfMoneyTv.setText("￥"+(zfMoney==null?"0":zfMoney));
                     qkMoneyTv.setText("￥"+(qkMoney==null?"0":qkMoney));
-                    orderAdapter.repAllData(data);
+                    data = (List<OrderData>) msg.obj;
+                    if(pageno == 1){
+                        orderAdapter.repAllData(data);
+                    }else{
+                        orderAdapter.addAllData(data);
+                    }
+                    if(data.size() < 20){
+                        pageno = -1;
+                    }
                     break;
             }
         }

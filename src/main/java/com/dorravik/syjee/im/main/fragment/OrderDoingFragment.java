@@ -73,7 +73,7 @@ public class OrderDoingFragment extends Fragment  {
                 if (pageno == -1) {
                     rvImg.setPullLoadMoreCompleted();
                 } else {
-                    pageno = 1;
+                    pageno++;
                     getAllModelData();
                 }
             }
@@ -96,6 +96,8 @@ public class OrderDoingFragment extends Fragment  {
         formBody.add("account_id", accountId);
         formBody.add("account_type", accountType);
         formBody.add("order_status", order_status);
+        formBody.add("pageno", String.valueOf(pageno));
+        formBody.add("pageCount", String.valueOf(pageCount));
         Request request = new Request.Builder()
                 .url(UserPreferences.getServerUrl())
                 .post(formBody.build())
@@ -123,11 +125,8 @@ public class OrderDoingFragment extends Fragment  {
                         zfMoney = jsonObj.getString("zf_total_money");
                         qkMoney = jsonObj.getString("qk_total_money");
                         String dataSTr = jsonObj.getString("dt");
-                        data = JSONObject.parseArray(dataSTr, OrderData.class);
-                        if(data != null && data.size() < 20){
-                            pageno = -1;
-                        }
-                        myHandler.sendEmptyMessage(2);
+                        List<OrderData> list = JSONObject.parseArray(dataSTr, OrderData.class);
+                        myHandler.obtainMessage(2, list != null ? list : new ArrayList<OrderData>()).sendToTarget();
                     } else {
                         String msg1 = jsonObj.getString("msg");
                         Message msg = new Message();
@@ -135,6 +134,9 @@ public class OrderDoingFragment extends Fragment  {
                         msg.what = 1;
                         myHandler.sendMessage(msg);
                     }
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });
@@ -155,7 +157,15 @@ public class OrderDoingFragment extends Fragment  {
                     totalCountTv.setText((totalCount==null?"0":totalCount)+"笔");
                     zfMoneyTv.setText("￥"+(zfMoney==null?"0":zfMoney));
                     qkMoneyTv.setText("￥"+(qkMoney==null?"0":qkMoney));
-                    orderAdapter.repAllData(data);
+                    data = (List<OrderData>) msg.obj;
+                    if(pageno == 1){
+                        orderAdapter.repAllData(data);
+                    }else{
+                        orderAdapter.addAllData(data);
+                    }
+                    if(data.size() < 20){
+                        pageno = -1;
+                    }
                     break;
             }
         }

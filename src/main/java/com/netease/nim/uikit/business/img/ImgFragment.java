@@ -122,7 +122,7 @@ public class ImgFragment extends TFragment {
             public void onClick(View v) {
                 // Reset returns both filters to the first tag, re-highlights it and reloads from
                 // page 1.
-                modelTypeIndex = 0;modelTypeId = "";styleModelTypeIndex = 0;styleModelTypeId = "";
+                modelTypeIndex = 0;modelTypeId = "";styleModelTypeIndex = 0;styleModelTypeId = "0";
                 modelset.clear();styletest.clear();
                 modelset.add(modelTypeIndex);
                 styletest.add(styleModelTypeIndex);
@@ -343,8 +343,8 @@ public class ImgFragment extends TFragment {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                // Message codes: 1 shows msg.obj as a toast, 2 means the field data holds the new
-                // page, 3 means the server sent no model_dt.
+                // Message codes: 1 shows msg.obj as a toast, 2 carries the new page in msg.obj,
+                // 3 means the server sent no model_dt.
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = "网络异常";
@@ -368,11 +368,11 @@ public class ImgFragment extends TFragment {
                             msg.what = 3;
                             myHandler.sendMessage(msg);
                         } else {
-                            // Replaces the field with a freshly parsed list, which the handler
-                            // then copies into the adapter on the main thread.
-                            data = JSONObject.parseArray(dataSTr, ImgData.class);
+                            // The parsed page goes to the handler, which takes it as data and
+                            // copies it into the adapter on the main thread.
                             Message msg = new Message();
                             msg.what = 2;
+                            msg.obj = JSONObject.parseArray(dataSTr, ImgData.class);
                             myHandler.sendMessage(msg);
                         }
                     } else {
@@ -383,6 +383,9 @@ public class ImgFragment extends TFragment {
                         myHandler.sendMessage(msg);
                     }
 
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });
@@ -404,6 +407,7 @@ public class ImgFragment extends TFragment {
                 if( rlyType.getVisibility() == View.VISIBLE){
                     if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                         rlyType.setVisibility(View.INVISIBLE);
+                        isShow = false;
                         return true;
                     }
                 }
@@ -427,6 +431,7 @@ public class ImgFragment extends TFragment {
                 ToastHelper.showToast(getActivity(), msg.obj.toString());
             } else if (what == 2) {
                 // Page 1 replaces the grid contents. Later pages are appended.
+                data = (List<ImgData>) msg.obj;
                 if( pageno ==1){
                     imgAdapter.repAllData(data);
                 }else {
@@ -434,7 +439,12 @@ public class ImgFragment extends TFragment {
                 }
 
             } else if (what == 3) {
-                imgAdapter.repAllData(null);
+                // No models: page 1 empties the grid, a later page keeps it and steps back.
+                if (pageno == 1) {
+                    imgAdapter.repAllData(new ArrayList<ImgData>());
+                } else {
+                    pageno--;
+                }
             }
         }
     }

@@ -55,10 +55,10 @@ public class TaskFragment extends TFragment{
             public void onItemClick(View view, int position) {
                 int id= view.getId();
               if(R.id.gettask==id){
-                getTask(data.get(position).getTask_id());
+                getTask(taskAdapter.list.get(position).getTask_id());
               }else{
-                  UserPreferences.saveString("taskId",data.get(position).getTask_id());
-                  UserPreferences.saveString("interlinkingId",data.get(position).getInterlinking_id());
+                  UserPreferences.saveString("taskId",taskAdapter.list.get(position).getTask_id());
+                  UserPreferences.saveString("interlinkingId",taskAdapter.list.get(position).getInterlinking_id());
                   callBack.onClick(10);
               }
             }
@@ -131,6 +131,9 @@ public class TaskFragment extends TFragment{
                         myHandler.sendMessage(msg);
                     }
 
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });
@@ -182,6 +185,9 @@ public class TaskFragment extends TFragment{
                         myHandler.sendMessage(msg);
                     }
 
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });
