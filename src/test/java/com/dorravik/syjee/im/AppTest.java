@@ -12,7 +12,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dorravik.syjee.im.login.LoginActivity;
@@ -58,6 +60,29 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the server has had n requests, then lets their replies reach the screens. */
+    protected void replied(int n) {
+        waitFor(() -> server.eventCodes().size() >= n);
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Points the app at a server address that answers 404 (or, with down, at one that is gone). */
+    protected void serverFails(boolean down) throws Exception {
+        String url = server.url().replace("/app", "/gone");
+        if (down) {
+            AppServer gone = AppServer.start();
+            url = gone.url();
+            gone.stop();
+        }
+        UserPreferences.saveString(UserPreferences.KEY_SERVER_URL, url);
+    }
+
+    /** Whether a pull-to-refresh list still shows its spinner. */
+    protected static boolean spinning(View pullLoadMoreRecyclerView) {
+        return ((SwipeRefreshLayout) ((ViewGroup) pullLoadMoreRecyclerView).getChildAt(0)).isRefreshing();
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -111,6 +111,13 @@ public class GalleryTest extends AppTest {
         assertEquals(28, a.getItemCount());
         assertEquals("中式客厅 禅意茶室", a.list.get(27).getModel_title());
         assertEquals("家具沙发 三人布艺沙发", a.list.get(0).getModel_title());
+
+        // Past the last page the server sends no models: the grid keeps the pages it has.
+        int n = server.eventCodes().size();
+        layout(main.getWindow().getDecorView());
+        grid.scrollBy(0, 20000);
+        replied(n + 1);
+        assertEquals(28, a.getItemCount());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class SearchTest extends AppTest {
 
@@ -42,6 +43,11 @@ public class SearchTest extends AppTest {
         assertEquals(View.VISIBLE, rv.getVisibility());
         sv.setQuery("卧室", true);
         shows(rv, 6, "卧室");
+        // Nothing found: the server sends no model list and the grid ends empty.
+        int n = server.eventCodes().size();
+        sv.setQuery("不存在", true);
+        replied(n + 1);
+        assertEquals(0, rv.getRecyclerView().getAdapter().getItemCount());
     }
 
     static void search(ImgSearch2Activity s, String text) {
@@ -71,5 +77,32 @@ public class SearchTest extends AppTest {
         s.clearlTv.performClick();
         assertEquals("", Preferences.getString("search_key"));
         assertEquals(0, s.typeMaxFlowlayout.getChildCount());
+    }
+
+    @Test
+    public void searchesThatOverlapFindNothingOrFailEndCleanly() throws Exception {
+        signIn("customer");
+        ImgSearch2Activity s = Robolectric.setupActivity(ImgSearch2Activity.class);
+        PullLoadMoreRecyclerView rv = s.mPullRecyclerView;
+        ImgAdapter a = (ImgAdapter) rv.getRecyclerView().getAdapter();
+
+        // A hot tag tapped before the typed search's results are in: one search's results, not both.
+        int n = server.eventCodes().size();
+        search(s, "卧室");
+        s.typeStyleFlowlayout.getChildAt(2).performClick();
+        replied(n + 2);
+        long bedrooms = a.list.stream().filter(d -> d.getModel_title().contains("卧室")).count();
+        assertTrue(a.getItemCount() + " shown", a.getItemCount() == 6 && bedrooms == 6 || a.getItemCount() == 3 && bedrooms == 0);
+
+        search(s, "不存在");
+        waitFor(() -> rv.getVisibility() == View.INVISIBLE);
+        assertEquals(View.INVISIBLE, rv.getVisibility());
+        assertEquals(0, a.getItemCount());
+
+        serverFails(true);
+        search(s, "客厅");
+        waitFor(() -> ShadowToast.showedToast("获取素材服务器异常"));
+        assertTrue(ShadowToast.showedToast("获取素材服务器异常"));
+        assertFalse(spinning(rv));
     }
 }

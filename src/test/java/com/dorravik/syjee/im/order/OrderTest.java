@@ -131,6 +131,42 @@ public class OrderTest extends AppTest {
     }
 
     @Test
+    public void laterOrdersLoadPageByPageAndAnEmptyListStaysEmpty() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, signIn("client")).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(3).performClick();
+        main.findViewById(R.id.myorder).performClick();
+        ViewPager pager = next(main, OrderListActivity.class).findViewById(R.id.vp_main);
+        View doing = page(pager, 1);
+        assertEquals("0笔 ￥0 ￥0 ￥0", totals(doing));
+        PullLoadMoreRecyclerView doingList = doing.findViewById(R.id.rv_order);
+        int n = server.eventCodes().size();
+        doingList.refresh();
+        replied(n + 1);
+        assertEquals(0, doingList.getRecyclerView().getAdapter().getItemCount());
+
+        View all = page(pager, 0);
+        assertEquals("21笔 ￥21000 ￥21000 ￥0", totals(all));
+        RecyclerView rv = ((PullLoadMoreRecyclerView) all.findViewById(R.id.rv_order)).getRecyclerView();
+        assertEquals(20, rv.getAdapter().getItemCount());
+        layout(rv);
+        rv.scrollBy(0, 20000);
+        waitFor(() -> rv.getAdapter().getItemCount() == 21);
+        assertEquals(21, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefusedRequestStopsTheSpinnerAndSaysSo() throws Exception {
+        signIn("customer");
+        serverFails(false);
+        ViewPager pager = Robolectric.setupActivity(OrderListActivity.class).findViewById(R.id.vp_main);
+        ((ViewGroup) ((View) pager.getParent()).findViewById(R.id.stl_main)).getChildAt(2).performClick();
+        View done = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
+        waitFor(() -> ShadowToast.showedToast("获取订单服务器异常") && !spinning(done.findViewById(R.id.rv_order)));
+        assertTrue(ShadowToast.showedToast("获取订单服务器异常"));
+        assertFalse(spinning(done.findViewById(R.id.rv_order)));
+    }
+
+    @Test
     public void moneyFlagsTwoAndThreeExplainInsteadOfShowingTheImage() {
         signIn("customer");
         String[][] cases = {{"1002", "订单款项未结清，请安排款项"}, {"1003", "项目正在制作中"}};

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,6 +93,15 @@ public class DirectoryTest extends AppTest {
     }
 
     @Test
+    public void aDirectoryThatCantBeLoadedSaysSo() throws Exception {
+        signIn("customer");
+        serverFails(true);
+        Robolectric.setupActivity(OrgListActivity2.class);
+        waitFor(() -> ShadowToast.showedToast("获取失败"));
+        assertTrue(ShadowToast.showedToast("获取失败"));
+    }
+
+    @Test
     public void nodeIdsNameThePathAndOnlyLeafDepartmentsListMembers() {
         signIn("designer");
         OrgListActivity2 org = Robolectric.setupActivity(OrgListActivity2.class);
@@ -106,6 +116,13 @@ public class DirectoryTest extends AppTest {
         row(rv, 1).performClick();
         assertNull(shadowOf(org).getNextStartedActivity());
         assertEquals(asList("示例设计公司", "设计部", "效果图组(2)", "施工图组(1)", "周总监", "客服部(2)", "业务部(2)"), labels(rv));
+        // A member drawn on a holder that showed a department: no arrow, the member's colour.
+        TreeRecyclerAdapter a = (TreeRecyclerAdapter) rv.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(rv, 0);
+        a.bindViewHolder(h, 1);
+        a.bindViewHolder(h, 4);
+        assertEquals(View.INVISIBLE, h.itemView.findViewById(R.id.right).getVisibility());
+        assertEquals(Color.rgb(51, 51, 51), ((TextView) h.itemView.findViewById(R.id.id_treenode_label)).getCurrentTextColor());
         row(rv, 4).performClick();
         assertEquals("director01", account(org, P2PMessageActivity.class));
         row(rv, 4).findViewById(R.id.headicon).performClick();

@@ -90,6 +90,27 @@ public class TaskTest extends AppTest {
     }
 
     @Test
+    public void aRowTappedWhileTheListReloadsTakesItsTaskAndAFailedReloadStops() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, signIn("designer")).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
+        PullLoadMoreRecyclerView pull = main.findViewById(R.id.rv_task);
+        RecyclerView rv = pull.getRecyclerView();
+        waitFor(() -> rv.getAdapter().getItemCount() == 4);
+        layout(rv);
+        pull.refresh();
+        rv.getChildAt(0).findViewById(R.id.gettask).performClick();
+        waitFor(() -> ShadowToast.showedToast("成功领取") && rv.getAdapter().getItemCount() == 3);
+        assertTrue(ShadowToast.showedToast("成功领取"));
+        assertEquals(3, rv.getAdapter().getItemCount());
+
+        serverFails(false);
+        pull.refresh();
+        waitFor(() -> ShadowToast.showedToast("网络异常"));
+        assertTrue(ShadowToast.showedToast("网络异常"));
+        assertFalse(spinning(pull));
+    }
+
+    @Test
     public void detailRowsFollowTheInterlinkingIdAndTypeEightSeesNoCustomerName() {
         signIn("drafter");
         String[][] cases = {{"1", "VVGG 三室两厅"}, {"2", "GVVV 40平米"}, {"3", "GGGG "}};

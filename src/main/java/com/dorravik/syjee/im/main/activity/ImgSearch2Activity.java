@@ -329,6 +329,8 @@ public class ImgSearch2Activity extends AppCompatActivity implements View.OnClic
             }
 
             int code;
+            // The page this request asks for: the handler replaces the results with page 1.
+            final int requested = pageno;
             @Override
             public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                 if (response.isSuccessful()) {
@@ -338,7 +340,7 @@ public class ImgSearch2Activity extends AppCompatActivity implements View.OnClic
                     if (code == 1) {
                         String dataSTr = jsonObj.getString("model_dt");
                         List<ImgData> list = JSONObject.parseArray(dataSTr, ImgData.class);
-                        myHandler.obtainMessage(1, list != null ? list : new ArrayList<ImgData>()).sendToTarget();
+                        myHandler.obtainMessage(1, requested, 0, list != null ? list : new ArrayList<ImgData>()).sendToTarget();
                     } else {
                         String msg = jsonObj.getString("msg");
                         myHandler.obtainMessage(2, msg).sendToTarget();
@@ -376,7 +378,7 @@ public class ImgSearch2Activity extends AppCompatActivity implements View.OnClic
                     mPullRecyclerView.setVisibility(View.VISIBLE);
                 }
                 mPullRecyclerView.setPullLoadMoreCompleted();
-                if(pageno == 1){
+                if(msg.arg1 == 1){
                     imgAdapter.repAllData(mDataList);
                 }else{
                     imgAdapter.addAllData(mDataList);

@@ -104,6 +104,8 @@ public class OrderDoingFragment extends Fragment  {
                 .build();//创建Request 对象
         client.newCall(request).enqueue(new Callback() {
             int code;
+            // The page this request asks for: the handler replaces the list with page 1.
+            final int requested = pageno;
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -126,7 +128,7 @@ public class OrderDoingFragment extends Fragment  {
                         qkMoney = jsonObj.getString("qk_total_money");
                         String dataSTr = jsonObj.getString("dt");
                         List<OrderData> list = JSONObject.parseArray(dataSTr, OrderData.class);
-                        myHandler.obtainMessage(2, list != null ? list : new ArrayList<OrderData>()).sendToTarget();
+                        myHandler.obtainMessage(2, requested, 0, list != null ? list : new ArrayList<OrderData>()).sendToTarget();
                     } else {
                         String msg1 = jsonObj.getString("msg");
                         Message msg = new Message();
@@ -158,7 +160,7 @@ public class OrderDoingFragment extends Fragment  {
                     zfMoneyTv.setText("￥"+(zfMoney==null?"0":zfMoney));
                     qkMoneyTv.setText("￥"+(qkMoney==null?"0":qkMoney));
                     data = (List<OrderData>) msg.obj;
-                    if(pageno == 1){
+                    if(msg.arg1 == 1){
                         orderAdapter.repAllData(data);
                     }else{
                         orderAdapter.addAllData(data);
