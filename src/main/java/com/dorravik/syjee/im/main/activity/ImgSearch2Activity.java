@@ -58,7 +58,6 @@ public class ImgSearch2Activity extends AppCompatActivity implements View.OnClic
     TagAdapter hotAdapter;
     TagAdapter hirKeyAdapter;
     MyHandler myHandler;
-    int page = 1;
     String keyWord = "";
     List<String> hotLabelList = new ArrayList<>();
     List<String> hirLabelList = new ArrayList<>();
