@@ -43,6 +43,12 @@ public class SearchTest extends AppTest {
         assertEquals(View.VISIBLE, rv.getVisibility());
         sv.setQuery("卧室", true);
         shows(rv, 6, "卧室");
+        // Two searches that overlap: each page 1 replaces the grid, so one search's results show, not both.
+        int m = server.eventCodes().size();
+        sv.setQuery("客厅", true);
+        sv.setQuery("卧室", true);
+        replied(m + 2);
+        assertEquals(6, rv.getRecyclerView().getAdapter().getItemCount());
         // Nothing found: the server sends no model list and the grid ends empty.
         int n = server.eventCodes().size();
         sv.setQuery("不存在", true);

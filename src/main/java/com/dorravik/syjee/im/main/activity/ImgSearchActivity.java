@@ -184,6 +184,8 @@ public class ImgSearchActivity extends UI {
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             int code;
+            // The page this request asks for: the handler replaces the results with page 1.
+            final int requested = pageno;
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -200,10 +202,7 @@ public class ImgSearchActivity extends UI {
                     if (code == 1) {
                         String dataSTr = jsonObj.getString("model_dt");
                         List<ImgData> page = JSONObject.parseArray(dataSTr, ImgData.class);
-                        if (page == null || page.size() < 20) {
-                            pageno = -1;
-                        }
-                        myHandler.obtainMessage(1, page != null ? page : new ArrayList<ImgData>()).sendToTarget();
+                        myHandler.obtainMessage(1, requested, 0, page != null ? page : new ArrayList<ImgData>()).sendToTarget();
                     } else {
                         String msg = jsonObj.getString("msg");
                         ToastHelper.showToast(ImgSearchActivity.this, msg);
@@ -227,7 +226,15 @@ public class ImgSearchActivity extends UI {
             }
             rvImg.setVisibility(View.VISIBLE);
             rvImg.setPullLoadMoreCompleted();
-            imgAdapter.addAllData((List<ImgData>) msg.obj);
+            List<ImgData> page = (List<ImgData>) msg.obj;
+            if (msg.arg1 == 1) {
+                imgAdapter.repAllData(page);
+            } else {
+                imgAdapter.addAllData(page);
+            }
+            if (page.size() < 20) {
+                pageno = -1;
+            }
 
         }
     }
