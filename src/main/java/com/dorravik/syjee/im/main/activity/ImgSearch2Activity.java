@@ -371,7 +371,7 @@ public class ImgSearch2Activity extends AppCompatActivity implements View.OnClic
                     return;
                 }
                 mDataList = (List<ImgData>) msg.obj;
-                if(mDataList.size()<=0){
+                if(msg.arg1 == 1 && mDataList.size()<=0){
                     mPullRecyclerView.setVisibility(View.INVISIBLE);
                 }else{
                     mPullRecyclerView.setVisibility(View.VISIBLE);
