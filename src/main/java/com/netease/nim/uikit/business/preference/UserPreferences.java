@@ -11,7 +11,7 @@ import com.netease.nim.uikit.api.NimUIKit;
 public class UserPreferences {
     private static final String PREFS_NAME = "nim_uikit_preferences";
     public static final String KEY_SERVER_URL = "server_url";
-    public static final String DEFAULT_SERVER_URL = "http://im.example/app";
+    public static final String DEFAULT_SERVER_URL = "https://im.example/app";
 
     /**
      * Returns "" when the key is unset.
