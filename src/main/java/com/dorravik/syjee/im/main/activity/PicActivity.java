@@ -25,6 +25,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.netease.nim.uikit.OnclickCallBack;
 import com.netease.nim.uikit.business.preference.UserPreferences;
 import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nim.uikit.common.activity.UI;
@@ -220,7 +221,7 @@ public class PicActivity extends UI {
                 @Override
                 public void onClick() {
                     if (!StringUtil.isEmpty(path)) {
-                        NimUIKitImpl.getOnclickCallBack().onClickStr(12,path);
+                        NimUIKitImpl.getOnclickCallBack().onClickStr(OnclickCallBack.SEND_FIREND,path);
                     }
                 }
             });
@@ -229,7 +230,7 @@ public class PicActivity extends UI {
                 @Override
                 public void onClick() {
                     if (!StringUtil.isEmpty(path)) {
-                        NimUIKitImpl.getOnclickCallBack().onClickStr(11,path);
+                        NimUIKitImpl.getOnclickCallBack().onClickStr(OnclickCallBack.MODIFY,path);
                     }
                 }
             });

@@ -175,7 +175,7 @@ public class ImgListFragment extends MainTabFragment implements OnclickCallBack{
 
     @Override
     public void onClick(int event) {
-        if(event==9){
+        if(event==SHARE_PIC){
             NimUIKitImpl.setOnclickCallBack(this);
             PicActivity.start(getContext());
         }

@@ -59,23 +59,23 @@ public class MeListFragment extends MainTabFragment implements OnclickCallBack {
 
     @Override
     public void onClick(int event) {
-        if(event==2){
+        if(event==SETTING){
             Intent settIntent = new Intent(getContext(), SettingsActivity.class);
             startActivity(settIntent);
-        }else if(event==3){
+        }else if(event==ABOUT){
             Uri uri = Uri.parse("http://www.service.example");
             Intent intent  = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
-        }else if(event==4){
+        }else if(event==MODIFY_PWD){
             Intent  modifyPwdIntent = new Intent(getContext(), ModifyPasswordActivity.class);
             startActivity(modifyPwdIntent);
-        }else if(event==5){//退出登录
+        }else if(event==LOGOUT){//退出登录
             Preferences.saveUserToken("");
             LogoutHelper.logout();
             LoginActivity.start(getContext());
             NIMClient.getService(AuthService.class).logout();
             getActivity().finish();
-        }else if(event == 7){
+        }else if(event == ORDER_LIST){
             OrderListActivity.start(getContext());
         }
 

@@ -49,7 +49,7 @@ public class TaskListFragment extends MainTabFragment implements OnclickCallBack
 
     @Override
     public void onClick(int type) {
-       if(type ==10){
+       if(type ==TASK_DETAIL){
            Intent intent = new Intent(getContext(), TaskDetailActivity.class);
            startActivity(intent);
        }

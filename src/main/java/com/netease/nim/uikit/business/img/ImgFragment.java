@@ -194,11 +194,11 @@ public class ImgFragment extends TFragment {
                 if (imgAdapter.list.size() > position) {
                     ImgData imgData = imgAdapter.list.get(position);
                     // The chosen model's detail url and title are handed on through preferences,
-                    // then callback code 9 is raised.
+                    // then callback code SHARE_PIC is raised.
                     UserPreferences.saveString("sharepic", imgData.getDetail_url());
                     UserPreferences.saveString("sharetitle",imgData.getModel_title());
                     UserPreferences.saveString("ismodify","1");
-                    callBack.onClick(9);
+                    callBack.onClick(OnclickCallBack.SHARE_PIC);
                 }
             }
         });

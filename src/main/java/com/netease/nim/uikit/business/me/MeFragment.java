@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.netease.nim.uikit.OnclickCallBack;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.preference.UserPreferences;
@@ -85,15 +86,15 @@ public class MeFragment extends TFragment implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.myorder) {
-            callBack.onClick(7);
+            callBack.onClick(OnclickCallBack.ORDER_LIST);
         } else if (id == R.id.settings) {
-            callBack.onClick(2);
+            callBack.onClick(OnclickCallBack.SETTING);
         } else if (id == R.id.modifypwd) {
-            callBack.onClick(4);
+            callBack.onClick(OnclickCallBack.MODIFY_PWD);
         } else if (id == R.id.about) {
-            callBack.onClick(3);
+            callBack.onClick(OnclickCallBack.ABOUT);
         } else if (id == R.id.logout_btn) {
-            callBack.onClick(5);
+            callBack.onClick(OnclickCallBack.LOGOUT);
         } else if (id == R.id.head_image) {
             PickImageHelper.PickImageOption option = new PickImageHelper.PickImageOption();
             option.titleResId = R.string.set_head_pic;

@@ -59,7 +59,7 @@ public class TaskFragment extends TFragment{
               }else{
                   UserPreferences.saveString("taskId",taskAdapter.list.get(position).getTask_id());
                   UserPreferences.saveString("interlinkingId",taskAdapter.list.get(position).getInterlinking_id());
-                  callBack.onClick(10);
+                  callBack.onClick(OnclickCallBack.TASK_DETAIL);
               }
             }
         });
