@@ -382,7 +382,7 @@ public class ImgSearch2Activity extends AppCompatActivity implements View.OnClic
                 }else{
                     imgAdapter.addAllData(mDataList);
                 }
-                if(mDataList.size() < 20){
+                if(mDataList.size() < pageCount){
                     pageno = -1;
                 }
 

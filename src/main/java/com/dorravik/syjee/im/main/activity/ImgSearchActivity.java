@@ -232,7 +232,7 @@ public class ImgSearchActivity extends UI {
             } else {
                 imgAdapter.addAllData(page);
             }
-            if (page.size() < 20) {
+            if (page.size() < pageCount) {
                 pageno = -1;
             }
 

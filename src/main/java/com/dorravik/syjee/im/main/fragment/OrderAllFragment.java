@@ -163,7 +163,7 @@ public class OrderAllFragment extends Fragment  {
                     }else{
                         orderAdapter.addAllData(data);
                     }
-                    if(data.size() < 20){
+                    if(data.size() < pageCount){
                         pageno = -1;
                     }
                     break;

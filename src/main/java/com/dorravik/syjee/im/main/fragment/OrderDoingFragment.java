@@ -165,7 +165,7 @@ public class OrderDoingFragment extends Fragment  {
                     }else{
                         orderAdapter.addAllData(data);
                     }
-                    if(data.size() < 20){
+                    if(data.size() < pageCount){
                         pageno = -1;
                     }
                     break;

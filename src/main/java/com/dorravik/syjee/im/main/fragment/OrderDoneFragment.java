@@ -168,7 +168,7 @@ public class OrderDoneFragment extends Fragment {
                     orderAdapter.addAllData(data);
                 }
                 // -1 marks that there is nothing more to load
-                if (data.size() < 20) {
+                if (data.size() < pageCount) {
                     pageno = -1;
                 }
             }
