@@ -38,7 +38,7 @@ public class UserProfileActivity extends UI {
                 finish();
             }
         });
-        TextView titleTv = (TextView) findViewById(R.id.actionbar_title);
+        TextView titleTv = findViewById(R.id.actionbar_title);
         titleTv.setText("个人信息");
 
         account = getIntent().getStringExtra(Extras.EXTRA_ACCOUNT);
@@ -46,9 +46,9 @@ public class UserProfileActivity extends UI {
     }
 
     private void updateUserInfo() {
-        HeadImageView headImg = (HeadImageView) findViewById(R.id.user_profile_head);
-        TextView nameTv = (TextView) findViewById(R.id.user_profile_name);
-        TextView accountTv = (TextView) findViewById(R.id.user_profile_account);
+        HeadImageView headImg = findViewById(R.id.user_profile_head);
+        TextView nameTv = findViewById(R.id.user_profile_name);
+        TextView accountTv = findViewById(R.id.user_profile_account);
 
         UserInfo userInfo = NimUIKit.getUserInfoProvider().getUserInfo(account);
         headImg.loadAvatar(userInfo != null ? userInfo.getAvatar() : null);

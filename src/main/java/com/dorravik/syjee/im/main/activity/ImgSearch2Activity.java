@@ -108,9 +108,9 @@ public class ImgSearch2Activity extends AppCompatActivity implements View.OnClic
 
 
     private void initView(){
-        typeMaxFlowlayout = (TagFlowLayout) findViewById(R.id.type_max_flowlayout);
-        typeStyleFlowlayout = (TagFlowLayout) findViewById(R.id.type_style_flowlayout);
-        mPullRecyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.pull_recycler_view);
+        typeMaxFlowlayout = findViewById(R.id.type_max_flowlayout);
+        typeStyleFlowlayout = findViewById(R.id.type_style_flowlayout);
+        mPullRecyclerView = findViewById(R.id.pull_recycler_view);
         labelsLyt = findViewById(R.id.labels);
         inputEd = findViewById(R.id.inputed);
         delImg = findViewById(R.id.del);

@@ -115,7 +115,7 @@ public class ImgSearchActivity extends UI {
         mInflater = LayoutInflater.from(this);
 
         myHandler = new MyHandler();
-        rvImg = (PullLoadMoreRecyclerView) findViewById(R.id.rv_img);
+        rvImg = findViewById(R.id.rv_img);
         rvImg.setVisibility(View.GONE);
         rvImg.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override

@@ -50,8 +50,8 @@ public class MainActivity extends UI {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        pager = (ViewPager) findViewById(R.id.main_tab_pager);
-        tabBar = (LinearLayout) findViewById(R.id.main_tab_bar);
+        pager = findViewById(R.id.main_tab_pager);
+        tabBar = findViewById(R.id.main_tab_bar);
 
         String accountType = UserPreferences.getString("accountType");
         int count = "0".equals(accountType) ? MainTab.values().length : MainTab0.values().length;

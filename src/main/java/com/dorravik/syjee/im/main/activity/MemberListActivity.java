@@ -41,9 +41,9 @@ public class MemberListActivity extends UI {
             }
         });
 
-        TextView titleTv = (TextView) findViewById(R.id.actionbar_title);
+        TextView titleTv = findViewById(R.id.actionbar_title);
         titleTv.setText(getIntent().getStringExtra("bm"));
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         myAdapter = new MemberListAdapter(this, NimApplication.memberList);

@@ -58,7 +58,7 @@ public class ModifyPasswordActivity1 extends UI {
         mBarTitle.setText("修改密码");
         myHandler = new MyHandler();
 
-        mBarHome = (ImageView) findViewById(R.id.actionbar_home);
+        mBarHome = findViewById(R.id.actionbar_home);
         mBarHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,10 +69,10 @@ public class ModifyPasswordActivity1 extends UI {
                 finish();
             }
         });
-        old_password = (EditText) findViewById(R.id.old_password);
-        password = (EditText) findViewById(R.id.password);
-        password_ = (EditText) findViewById(R.id.password_);
-        okBtn = (Button) findViewById(R.id.ok);
+        old_password = findViewById(R.id.old_password);
+        password = findViewById(R.id.password);
+        password_ = findViewById(R.id.password_);
+        okBtn = findViewById(R.id.ok);
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -51,9 +51,9 @@ public class OrderListActivity extends UI {
 
         ((TextView) findViewById(R.id.actionbar_title)).setText("我的订单");
 
-        slidingTabLayout = (SlidingTabLayout) findViewById(R.id.stl_main);
+        slidingTabLayout = findViewById(R.id.stl_main);
 
-        mViewPager = (ViewPager) findViewById(R.id.vp_main);
+        mViewPager = findViewById(R.id.vp_main);
 
         mFragments = new ArrayList<>();
 

@@ -72,7 +72,7 @@ public class OrgListActivity extends UI {
 
         uiHandler = new UIHandler();
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter is built over the still-empty mDatas. The nodes are pushed in later by

@@ -62,7 +62,7 @@ public class OrgListActivity2 extends UI {
         TextView tv = findViewById(R.id.actionbar_title);
         tv.setText("通讯录");
         uiHandler = new UIHandler();
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         myAdapter = new OrgRecyclerAdapter(recyclerView, this,

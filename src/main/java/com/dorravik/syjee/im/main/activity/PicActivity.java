@@ -56,8 +56,8 @@ public class PicActivity extends UI {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pic);
-        final RelativeLayout reRoot = (RelativeLayout)findView(R.id.rlRoot);
-        sharerl = (RelativeLayout)findView(R.id.sharerl);
+        final RelativeLayout reRoot = findView(R.id.rlRoot);
+        sharerl = findView(R.id.sharerl);
         alertDialog = new CustomAlertDialog(this);
         final PhotoView photoView = new PhotoView(this);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);

@@ -54,7 +54,7 @@ public class SettingsActivity extends UI {
                 finish();
             }
         });
-        TextView titleTv = (TextView) findViewById(R.id.actionbar_title);
+        TextView titleTv = findViewById(R.id.actionbar_title);
         titleTv.setText("设置");
 
         rows.add(SettingType.TYPE_SEPERATOR);
@@ -64,7 +64,7 @@ public class SettingsActivity extends UI {
         rows.add(SettingType.TYPE_TOGGLE);
         rows.add(SettingType.TYPE_LINE);
 
-        listView = (ListView) findViewById(R.id.settings_list);
+        listView = findViewById(R.id.settings_list);
         listView.setAdapter(new SettingsAdapter());
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class SettingsActivity extends UI {
                         UserProfileActivity.start(SettingsActivity.this, account);
                     }
                 } else if (type == SettingType.TYPE_TOGGLE) {
-                    CompoundButton toggle = (CompoundButton) view.findViewById(R.id.settings_item_toggle);
+                    CompoundButton toggle = view.findViewById(R.id.settings_item_toggle);
                     toggle.toggle();
                 }
             }
@@ -144,9 +144,9 @@ public class SettingsActivity extends UI {
         }
 
         private void bindHead(View view) {
-            HeadImageView headImg = (HeadImageView) view.findViewById(R.id.settings_head_image);
-            TextView nameTv = (TextView) view.findViewById(R.id.settings_head_name);
-            TextView accountTv = (TextView) view.findViewById(R.id.settings_head_account);
+            HeadImageView headImg = view.findViewById(R.id.settings_head_image);
+            TextView nameTv = view.findViewById(R.id.settings_head_name);
+            TextView accountTv = view.findViewById(R.id.settings_head_account);
 
             String account = NimUIKit.getAccount();
             nameTv.setText(UserPreferences.getString("accountname"));
@@ -157,8 +157,8 @@ public class SettingsActivity extends UI {
         }
 
         private void bindToggle(View view) {
-            TextView titleTv = (TextView) view.findViewById(R.id.settings_item_title);
-            CompoundButton toggle = (CompoundButton) view.findViewById(R.id.settings_item_toggle);
+            TextView titleTv = view.findViewById(R.id.settings_item_title);
+            CompoundButton toggle = view.findViewById(R.id.settings_item_toggle);
             titleTv.setText("新消息通知");
             toggle.setOnCheckedChangeListener(null);
             toggle.setChecked(isNoticeOn());

@@ -28,7 +28,7 @@ public class ShareActivity extends UI {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
-        View rlRoot = (View) findView(R.id.rlRoot1);
+        View rlRoot = findView(R.id.rlRoot1);
         rlRoot.getBackground().setAlpha(50);
         picUrl = UserPreferences.getString("sharepic");
         sharetitle = UserPreferences.getString("sharetitle");

@@ -132,13 +132,13 @@ public class TaskDetailActivity extends UI {
         int index = 0;
         for(TaskOne task:taskOneList){
             View contentView = View.inflate(this,R.layout.task_one_inlayout, null);
-            TextView tasktitleTv = (TextView)contentView.findViewById(R.id.tasktitle);
-            TextView hxlxTv = (TextView)contentView.findViewById(R.id.hxlx);
-            TextView zzxxTv = (TextView)contentView.findViewById(R.id.zzxx);
-            TextView gnlxTv = (TextView)contentView.findViewById(R.id.gnlx);
-            TextView kjdxTv = (TextView)contentView.findViewById(R.id.kjdx);
-            TextView fzcdTv = (TextView)contentView.findViewById(R.id.fzcd);
-            TextView moneyTv = (TextView)contentView.findViewById(R.id.money);
+            TextView tasktitleTv = contentView.findViewById(R.id.tasktitle);
+            TextView hxlxTv = contentView.findViewById(R.id.hxlx);
+            TextView zzxxTv = contentView.findViewById(R.id.zzxx);
+            TextView gnlxTv = contentView.findViewById(R.id.gnlx);
+            TextView kjdxTv = contentView.findViewById(R.id.kjdx);
+            TextView fzcdTv = contentView.findViewById(R.id.fzcd);
+            TextView moneyTv = contentView.findViewById(R.id.money);
 
             tasktitleTv.setText("任务类型：任务"+((++index)));
             if("1".equals(interlinkingId)){
@@ -168,7 +168,7 @@ public class TaskDetailActivity extends UI {
 
         for(TaskImg task:jdimagesList){
             View contentView = View.inflate(this,R.layout.task_img_inlayout, null);
-            ImageView taskimg = (ImageView) contentView.findViewById(R.id.img);
+            ImageView taskimg = contentView.findViewById(R.id.img);
             Glide.with(this).load(task.getUrl()).apply(options).into(taskimg);
             contentView.setTag(R.id.img,task.getUrl());
             contentView.setOnClickListener(new View.OnClickListener() {
@@ -184,7 +184,7 @@ public class TaskDetailActivity extends UI {
 
         for(TaskImg task:ckimagesList){
             View contentView = View.inflate(this,R.layout.task_img_inlayout, null);
-            ImageView taskimg = (ImageView) contentView.findViewById(R.id.img);
+            ImageView taskimg = contentView.findViewById(R.id.img);
             Glide.with(this).load(task.getUrl()).apply(options).into(taskimg);
 
             contentView.setTag(R.id.img,task.getUrl());
@@ -203,7 +203,7 @@ public class TaskDetailActivity extends UI {
 
         for(TaskImg task:cadfileList){
             View contentView = View.inflate(this,R.layout.task_file_inlayout, null);
-            TextView taskfile = (TextView)contentView.findViewById(R.id.file);
+            TextView taskfile = contentView.findViewById(R.id.file);
             taskfile.setTag(task.getUrl());
             taskfile.setOnClickListener(new View.OnClickListener() {
                 @Override

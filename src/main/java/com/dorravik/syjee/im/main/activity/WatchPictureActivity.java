@@ -61,7 +61,7 @@ public class WatchPictureActivity extends UI {
     }
 
     private void findViews() {
-        mViewPager = (ShowImagesViewPager) findViewById(R.id.vp_images);
+        mViewPager = findViewById(R.id.vp_images);
         mTitles = new ArrayList<>();
         mViews = new ArrayList<>();
     }

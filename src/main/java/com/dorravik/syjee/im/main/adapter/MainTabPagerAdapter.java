@@ -59,7 +59,7 @@ public class MainTabPagerAdapter extends SlidingTabPagerAdapter {
                     // newInstance needs an accessible no-arg constructor. If it fails, the
                     // exception is only printed and this tab's slot stays unset.
                     if (fragment == null)
-                        fragment = (MainTabFragment) tab.clazz.newInstance();
+                        fragment = tab.clazz.newInstance();
 
                     // Reused fragments are bound again as well, so fragments restored by the
                     // manager point at this adapter and its tab data.
@@ -92,7 +92,7 @@ public class MainTabPagerAdapter extends SlidingTabPagerAdapter {
                             }
 
                     if (fragment == null)
-                        fragment = (MainTabFragment) tab.clazz.newInstance();
+                        fragment = tab.clazz.newInstance();
 
                     fragment.setState(this);
                     fragment.attachTabData(tab);

@@ -126,7 +126,7 @@ public class MemberListAdapter extends RecyclerView.Adapter {
 		public MyViewHolder(View itemView) {
 			super(itemView);
 
-			headImg=(HeadImageView) itemView.findViewById(R.id.headimg);
+			headImg=itemView.findViewById(R.id.headimg);
 			rlRoot=itemView.findViewById(R.id.rlRoot);
 			nameTv=itemView.findViewById(R.id.name);
 			jobTv=itemView.findViewById(R.id.job);

@@ -109,11 +109,11 @@ public class OrderAdapter extends RecyclerView.Adapter {
 		public MyViewHolder(View itemView) {
 			super(itemView);
 
-			orderNameTv=(TextView) itemView.findViewById(R.id.order_name);
-			kfTv=(TextView) itemView.findViewById(R.id.kf);
-			detailTv=(TextView) itemView.findViewById(R.id.detail);
-			orderStatusTv=(TextView) itemView.findViewById(R.id.order_status);
-			orderDateTv=(TextView) itemView.findViewById(R.id.order_date);
+			orderNameTv=itemView.findViewById(R.id.order_name);
+			kfTv=itemView.findViewById(R.id.kf);
+			detailTv=itemView.findViewById(R.id.detail);
+			orderStatusTv=itemView.findViewById(R.id.order_status);
+			orderDateTv=itemView.findViewById(R.id.order_date);
 
 
 		}

@@ -81,7 +81,7 @@ public class OrgRecyclerAdapter extends TreeRecyclerAdapter {
 					// children, whatever their type.
 					if(node.getChildren()!=null && node.getChildren().size()>0) {
 
-						Node child = (Node) node.getChildren().get(0);
+						Node child = node.getChildren().get(0);
 
 						// a department whose children are members shows the member count
 						if (child.getType().equals("3")) {

@@ -54,11 +54,11 @@ public class OrderDoingFragment extends Fragment  {
     String totalCount = "0",totalMoney = "0",zfMoney = "0",qkMoney = "0";
 
     public void initView(View view){
-        totalMoneyTv = (TextView)view.findViewById(R.id.total_money);
-        totalCountTv = (TextView)view.findViewById(R.id.order_count);
-        zfMoneyTv = (TextView)view.findViewById(R.id.zf_money);
-        qkMoneyTv = (TextView)view.findViewById(R.id.qk_money);
-        rvImg = (PullLoadMoreRecyclerView)view.findViewById(R.id.rv_order);
+        totalMoneyTv = view.findViewById(R.id.total_money);
+        totalCountTv = view.findViewById(R.id.order_count);
+        zfMoneyTv = view.findViewById(R.id.zf_money);
+        qkMoneyTv = view.findViewById(R.id.qk_money);
+        rvImg = view.findViewById(R.id.rv_order);
         myHandler= new MyHandler();
         rvImg.setOnPullLoadMoreListener( new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override

@@ -60,11 +60,11 @@ public class OrderDoneFragment extends Fragment {
     }
 
     public void initView(View view) {
-        totalMoneyTv = (TextView) view.findViewById(R.id.total_money);
-        totalCountTv = (TextView) view.findViewById(R.id.order_count);
-        zfMoneyTv = (TextView) view.findViewById(R.id.zf_money);
-        qkMoneyTv = (TextView) view.findViewById(R.id.qk_money);
-        rvImg = (PullLoadMoreRecyclerView) view.findViewById(R.id.rv_order);
+        totalMoneyTv = view.findViewById(R.id.total_money);
+        totalCountTv = view.findViewById(R.id.order_count);
+        zfMoneyTv = view.findViewById(R.id.zf_money);
+        qkMoneyTv = view.findViewById(R.id.qk_money);
+        rvImg = view.findViewById(R.id.rv_order);
         myHandler = new MyHandler();
         rvImg.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override

@@ -46,8 +46,8 @@ public class SessionListFragment extends MainTabFragment {
 
     @Override
     protected void onInit() {
-        listView = (ListView) getView().findViewById(R.id.session_list_view);
-        emptyTv = (TextView) getView().findViewById(R.id.session_list_empty);
+        listView = getView().findViewById(R.id.session_list_view);
+        emptyTv = getView().findViewById(R.id.session_list_empty);
         sessionAdapter = new SessionAdapter();
         listView.setAdapter(sessionAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -112,10 +112,10 @@ public class SessionListFragment extends MainTabFragment {
             if (convertView == null) {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.session_item, parent, false);
             }
-            HeadImageView headImg = (HeadImageView) convertView.findViewById(R.id.session_item_head);
-            TextView nameTv = (TextView) convertView.findViewById(R.id.session_item_name);
-            TextView contentTv = (TextView) convertView.findViewById(R.id.session_item_content);
-            TextView timeTv = (TextView) convertView.findViewById(R.id.session_item_time);
+            HeadImageView headImg = convertView.findViewById(R.id.session_item_head);
+            TextView nameTv = convertView.findViewById(R.id.session_item_name);
+            TextView contentTv = convertView.findViewById(R.id.session_item_content);
+            TextView timeTv = convertView.findViewById(R.id.session_item_time);
 
             RecentContact recent = items.get(position);
             String account = recent.getContactId();

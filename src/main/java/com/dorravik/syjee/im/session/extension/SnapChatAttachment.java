@@ -30,7 +30,7 @@ public class SnapChatAttachment extends FileAttachment {
                 data.put(KEY_MD5, md5);
             }
             data.put(KEY_URL, url);
-            data.put(KEY_SIZE, Long.valueOf(size));
+            data.put(KEY_SIZE, size);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -42,6 +42,6 @@ public class SnapChatAttachment extends FileAttachment {
         md5 = data.getString(KEY_MD5);
         url = data.getString(KEY_URL);
         // A missing size falls back to 0; a missing path, md5 or url loads as null.
-        size = data.containsKey(KEY_SIZE) ? data.getLong(KEY_SIZE).longValue() : 0L;
+        size = data.containsKey(KEY_SIZE) ? data.getLong(KEY_SIZE) : 0L;
     }
 }

@@ -148,7 +148,7 @@ public class ImgFragment extends TFragment {
                 rvImg.refresh();
             }
         });
-        sclType = (ScrollView) rootView.findViewById(R.id.sclType);
+        sclType = rootView.findViewById(R.id.sclType);
         // Alpha 100 out of 255 makes the panel background translucent over the grid.
         rlyType.getBackground().setAlpha(100);
         shaixuanTv = rootView.findViewById(R.id.shaixuan);

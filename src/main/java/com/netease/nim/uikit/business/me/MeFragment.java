@@ -56,13 +56,13 @@ public class MeFragment extends TFragment implements View.OnClickListener {
     }
 
     private void findViews() {
-        headImageView = (HeadImageView) rootView.findViewById(R.id.head_image);
-        nameTv = (TextView) rootView.findViewById(R.id.nametv);
-        RelativeLayout myorderRly = (RelativeLayout) rootView.findViewById(R.id.myorder);
-        RelativeLayout settingsRly = (RelativeLayout) rootView.findViewById(R.id.settings);
-        RelativeLayout modifypwdRly = (RelativeLayout) rootView.findViewById(R.id.modifypwd);
-        RelativeLayout aboutRly = (RelativeLayout) rootView.findViewById(R.id.about);
-        Button logoutBtn = (Button) rootView.findViewById(R.id.logout_btn);
+        headImageView = rootView.findViewById(R.id.head_image);
+        nameTv = rootView.findViewById(R.id.nametv);
+        RelativeLayout myorderRly = rootView.findViewById(R.id.myorder);
+        RelativeLayout settingsRly = rootView.findViewById(R.id.settings);
+        RelativeLayout modifypwdRly = rootView.findViewById(R.id.modifypwd);
+        RelativeLayout aboutRly = rootView.findViewById(R.id.about);
+        Button logoutBtn = rootView.findViewById(R.id.logout_btn);
         myorderRly.setOnClickListener(this);
         settingsRly.setOnClickListener(this);
         modifypwdRly.setOnClickListener(this);

@@ -46,7 +46,7 @@ public class TaskFragment extends TFragment{
         super.onActivityCreated(savedInstanceState);
         mInflater= LayoutInflater.from(getActivity());
         myHandler=new MyHandler();
-        rvTask=(PullLoadMoreRecyclerView)rootView.findViewById(R.id.rv_task);
+        rvTask=rootView.findViewById(R.id.rv_task);
         rvTask.setGridLayout(2);
         taskAdapter=new TaskAdapter(getContext(),data);
         rvTask.setAdapter(taskAdapter);
