@@ -78,8 +78,7 @@ public class TaskAdapter  extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView =  inflater.inflate(R.layout.task_item, parent, false);
-        MyViewHolder viewHolder = new  MyViewHolder(itemView);
-        return viewHolder;
+        return new MyViewHolder(itemView);
     }
 
     @Override
@@ -145,8 +144,7 @@ public class TaskAdapter  extends RecyclerView.Adapter {
             rlRoot = itemView.findViewById(R.id.rlRoot);
             ViewGroup.LayoutParams rlParams = rlRoot.getLayoutParams();
             // Half the screen width per card, matching a two-column layout.
-            int rlw = width/2;
-            rlParams.width = rlw;
+            rlParams.width = width/2;
             rlRoot.setLayoutParams(rlParams);
             fgflTv = itemView.findViewById(R.id.task_fgfl);
             countTv = itemView.findViewById(R.id.task_count);

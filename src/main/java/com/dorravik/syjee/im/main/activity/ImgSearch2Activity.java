@@ -418,8 +418,7 @@ public class ImgSearch2Activity extends AppCompatActivity implements View.OnClic
         @Override
         public KeyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = mInflater.inflate(R.layout.key_item, parent, false);
-            KeyHolder viewHolder = new HeriyKeyAdapter.KeyHolder(view);
-            return viewHolder;
+            return new HeriyKeyAdapter.KeyHolder(view);
         }
 
         @Override
@@ -470,8 +469,7 @@ public class ImgSearch2Activity extends AppCompatActivity implements View.OnClic
         @Override
         public LableHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = mInflater.inflate(R.layout.all_label_item, parent, false);
-            LableHolder viewHolder = new LableHolder(view);
-            return viewHolder;
+            return new LableHolder(view);
         }
 
         @Override

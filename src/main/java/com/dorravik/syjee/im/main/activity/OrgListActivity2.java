@@ -99,8 +99,8 @@ public class OrgListActivity2 extends UI {
         formBody.add("account_type", accountType);
         formBody.add("company_id",companyId);
         Request request = new Request.Builder().url(UserPreferences.getServerUrl()).post(formBody.build()).build();
-        final Call call3 = client.newCall(request);
-        call3.enqueue(new okhttp3.Callback() {
+        final Call call = client.newCall(request);
+        call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 ToastHelper.showToast(OrgListActivity2.this, "获取失败");

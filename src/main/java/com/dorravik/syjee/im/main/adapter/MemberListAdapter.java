@@ -59,9 +59,7 @@ public class MemberListAdapter extends RecyclerView.Adapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View viewItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.member_item, parent, false);
-		MyViewHolder mHoder = new MyViewHolder(viewItem);
-
-		return mHoder;
+		return new MyViewHolder(viewItem);
 	}
 
 	@Override

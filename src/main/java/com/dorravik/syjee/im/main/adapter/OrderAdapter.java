@@ -51,9 +51,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View viewItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_item, parent, false);
-		MyViewHolder mHoder = new MyViewHolder(viewItem);
-
-		return mHoder;
+		return new MyViewHolder(viewItem);
 	}
 
 	@Override
