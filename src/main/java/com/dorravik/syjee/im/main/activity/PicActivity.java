@@ -143,8 +143,8 @@ public class PicActivity extends UI {
     public void saveBitmap(Bitmap bm) {
         // 去掉链接中的查询参数
         int queryIndex = picUrl.indexOf("?");
-        String did = queryIndex >= 0 ? picUrl.substring(0, queryIndex) : picUrl;
-        String picName = did.substring(did.lastIndexOf("/"));
+        String urlPath = queryIndex >= 0 ? picUrl.substring(0, queryIndex) : picUrl;
+        String picName = urlPath.substring(urlPath.lastIndexOf("/"));
         File f = new File(Environment.getExternalStorageDirectory(), "lttg");
         if (!f.exists()) {
             f.mkdirs();

@@ -48,10 +48,10 @@ public class ImgListFragment extends MainTabFragment implements OnclickCallBack{
 
     @Override
     protected void onInit() {
-        addContactFragment();
+        addImgFragment();
     }
 
-    private void addContactFragment() {
+    private void addImgFragment() {
         fragment = new ImgFragment();
         fragment.setContainerId(R.id.img_fragment);
         UI activity = (UI) getActivity();

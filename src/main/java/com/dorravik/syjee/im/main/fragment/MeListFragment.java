@@ -34,10 +34,10 @@ public class MeListFragment extends MainTabFragment implements OnclickCallBack {
 
     @Override
     protected void onInit() {
-        addContactFragment();
+        addMeFragment();
     }
 
-    private void addContactFragment() {
+    private void addMeFragment() {
         fragment = new MeFragment();
         fragment.setContainerId(R.id.me_fragment);
         UI activity = (UI) getActivity();

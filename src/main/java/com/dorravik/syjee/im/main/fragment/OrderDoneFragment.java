@@ -35,7 +35,7 @@ public class OrderDoneFragment extends Fragment {
     TextView totalCountTv;
     TextView zfMoneyTv;
     TextView qkMoneyTv;
-    PullLoadMoreRecyclerView rvImg;
+    PullLoadMoreRecyclerView rvOrder;
 
     private List<OrderData> data = new ArrayList<>();
 
@@ -64,33 +64,33 @@ public class OrderDoneFragment extends Fragment {
         totalCountTv = view.findViewById(R.id.order_count);
         zfMoneyTv = view.findViewById(R.id.zf_money);
         qkMoneyTv = view.findViewById(R.id.qk_money);
-        rvImg = view.findViewById(R.id.rv_order);
+        rvOrder = view.findViewById(R.id.rv_order);
         myHandler = new MyHandler();
-        rvImg.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
+        rvOrder.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
             public void onRefresh() {
                 data.clear();
                 pageno = 1;
-                getAllModelData();
+                getAllOrderData();
             }
 
             @Override
             public void onLoadMore() {
                 if (pageno == -1) {
-                    rvImg.setPullLoadMoreCompleted();
+                    rvOrder.setPullLoadMoreCompleted();
                 } else {
                     pageno++;
-                    getAllModelData();
+                    getAllOrderData();
                 }
             }
         });
-        rvImg.setLinearLayout();
+        rvOrder.setLinearLayout();
         orderAdapter = new OrderAdapter(getActivity(), data);
-        rvImg.setAdapter(orderAdapter);
-        rvImg.refresh();
+        rvOrder.setAdapter(orderAdapter);
+        rvOrder.refresh();
     }
 
-    public void getAllModelData() {
+    public void getAllOrderData() {
         String accountType = UserPreferences.getString("accountType");
         String accountId = UserPreferences.getString("accountId");
         OkHttpClient client = new OkHttpClient();
@@ -152,7 +152,7 @@ public class OrderDoneFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            rvImg.setPullLoadMoreCompleted();
+            rvOrder.setPullLoadMoreCompleted();
             int what = msg.what;
             if (what == 1) {
                 ToastHelper.showToast(getActivity(), msg.obj.toString());

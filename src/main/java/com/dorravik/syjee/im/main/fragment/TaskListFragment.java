@@ -26,10 +26,10 @@ public class TaskListFragment extends MainTabFragment implements OnclickCallBack
 
     @Override
     protected void onInit() {
-        addContactFragment();
+        addTaskFragment();
     }
 
-    private void addContactFragment() {
+    private void addTaskFragment() {
         fragment = new TaskFragment();
         fragment.setContainerId(R.id.task_fragment);
         UI activity = (UI) getActivity();

@@ -70,7 +70,7 @@ public class ImgFragment extends TFragment {
      * passed to setSelectedList to highlight that tag.
      */
     Set<Integer> modelset = new TreeSet<>();
-    Set<Integer> styletest = new TreeSet<>();
+    Set<Integer> styleset = new TreeSet<>();
     boolean isShow = false;
     ScrollView sclType;
     String model_downsort = "";
@@ -123,11 +123,11 @@ public class ImgFragment extends TFragment {
                 // Reset returns both filters to the first tag, re-highlights it and reloads from
                 // page 1.
                 modelTypeIndex = 0;modelTypeId = "";styleModelTypeIndex = 0;styleModelTypeId = "0";
-                modelset.clear();styletest.clear();
+                modelset.clear();styleset.clear();
                 modelset.add(modelTypeIndex);
-                styletest.add(styleModelTypeIndex);
+                styleset.add(styleModelTypeIndex);
                 maxTypeAdapter.setSelectedList(modelset);
-                styleTypeAdapter.setSelectedList(styletest);
+                styleTypeAdapter.setSelectedList(styleset);
 
                 pageno = 1;
                 rvImg.refresh();
@@ -216,11 +216,11 @@ public class ImgFragment extends TFragment {
                     }
                     // Re-sync the highlighted tags with the stored indexes every time the panel
                     // opens.
-                    modelset.clear();styletest.clear();
+                    modelset.clear();styleset.clear();
                     modelset.add(modelTypeIndex);
-                    styletest.add(styleModelTypeIndex);
+                    styleset.add(styleModelTypeIndex);
                     maxTypeAdapter.setSelectedList(modelset);
-                    styleTypeAdapter.setSelectedList(styletest);
+                    styleTypeAdapter.setSelectedList(styleset);
                 }else {
                     rlyType.setVisibility(View.INVISIBLE);
                     isShow = false;

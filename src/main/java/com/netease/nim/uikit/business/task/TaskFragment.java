@@ -80,7 +80,7 @@ public class TaskFragment extends TFragment{
             @Override
             public void onRefresh() {
                 data.clear();
-                getAllModelData();
+                getAllTaskData();
             }
 
             @Override
@@ -91,7 +91,7 @@ public class TaskFragment extends TFragment{
         rvTask.refresh();
     }
 
-    public void getAllModelData() {
+    public void getAllTaskData() {
         String accountType= UserPreferences.getString("accountType");
         String accountId= UserPreferences.getString("accountId");
         OkHttpClient client = new OkHttpClient();
